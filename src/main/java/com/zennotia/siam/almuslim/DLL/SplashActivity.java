@@ -1,0 +1,282 @@
+package com.zennotia.siam.almuslim.DLL;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.wang.avi.AVLoadingIndicatorView;
+import com.zennotia.siam.almuslim.Home.DBHome;
+import com.zennotia.siam.almuslim.R;
+import com.zennotia.siam.almuslim.Utility.SessionManagement;
+import com.zennotia.siam.almuslim.preferencesStore.preferencesApp;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SplashActivity extends AppCompatActivity {
+
+    private static final String TAG = SplashActivity.class.getSimpleName();
+    public FirebaseDatabase mFirebaseInstance;
+
+    ArrayList<DBHome> dbhome;
+
+    private static int SPLASH_TIME_OUT = 3000;
+
+    public static final String session_loginSIALIM = "session_loginSIALIM";
+    public static final String notelpOrtu = "notelpOrtu";
+    public static final String passOrtu = "passOrtu";
+    public static final String namaOrtu = "namaOrtu";
+    public static final String hariSekarang = "hariSekarang";
+    public static final String tglIndonesia = "tglIndonesia";
+    public static final String thn = "thn";
+    public static final String ip = "ipServer";
+
+    SharedPreferences sessionPref;
+    SessionManagement session;
+    private DatabaseReference mFirebaseDatabase;
+
+    WifiManager wifiManager;
+    DhcpInfo dhcp;
+
+    String ipApp,versiSplash;
+
+    String mobile, wifi;
+
+    String ponsel, pass,nosip;
+    AVLoadingIndicatorView loading;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        session = new SessionManagement();
+        sessionPref = getSharedPreferences(session_loginSIALIM, 0);
+
+        mFirebaseInstance = FirebaseDatabase.getInstance();
+        FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+        mFirebaseDatabase = mFirebaseInstance.getReference("sialim");
+
+        loading = (AVLoadingIndicatorView) findViewById(R.id.loading);
+
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+
+        boolean mobileBuffa = mobileInfo.isConnectedOrConnecting();
+        boolean wifiBuffa = wifiInfo.isConnectedOrConnecting();
+
+        mobile = String.valueOf(mobileBuffa);
+        wifi = String.valueOf(wifiBuffa);
+
+        ipApp = sessionPref.getString("IP", "");
+
+        if (wifiBuffa || mobileBuffa) {
+            loading.setVisibility(View.VISIBLE);
+            YoYo.with(Techniques.BounceInDown).duration(700).playOn(findViewById(R.id.logo));
+            YoYo.with(Techniques.FadeIn).duration(700).playOn(findViewById(R.id.txSplash1));
+            YoYo.with(Techniques.FadeIn).duration(700).playOn(findViewById(R.id.txSplash2));
+            cariIP();
+        }else if(!mobileBuffa && !wifiBuffa){
+            YoYo.with(Techniques.BounceInDown).duration(1000).playOn(findViewById(R.id.logo));
+            YoYo.with(Techniques.FadeIn).duration(700).playOn(findViewById(R.id.txSplash1));
+            YoYo.with(Techniques.FadeIn).duration(700).playOn(findViewById(R.id.txSplash2));
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    MyClick(SplashActivity.this,"Tidak Ada Koneksi Internet","Maaf, untuk membuka aplikasi membutuhkan koneksi internet");
+                }
+            }, SPLASH_TIME_OUT);
+        }
+
+    }
+
+    private void viewdata(final String ponsel, final String pass) {
+
+        // Post params to be sent to the server
+        AndroidNetworking.post("http://"+ipApp+"/android/testprocedure.php")
+                .addBodyParameter("perintah","1")
+                .addBodyParameter("ponsel",ponsel)
+                .setTag("View Data Pokok")
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Log.d("RESPONSE", response.toString());
+                        ArrayList<DBHome> dataHome = new ArrayList<>();
+                        try {
+
+                            JSONArray daftarsodara = new JSONObject(response.toString()).getJSONArray("carisodara");
+
+                            SharedPreferences.Editor editor = sessionPref.edit();
+                            DBHome datahome = new DBHome();
+                            datahome.setMode(0);
+                            dataHome.add(datahome);
+                            for (int i = 0; i < daftarsodara.length(); i++) {
+                                JSONObject historyData = daftarsodara.getJSONObject(i);
+
+                                DBHome historyDB = new DBHome();
+                                historyDB.setMode(1);
+                                historyDB.setNamasiswa(historyData.getString("namaSiswa").toString());
+                                historyDB.setKelas(historyData.getString("kelas").toString());
+                                historyDB.setStatus(historyData.getString("statusSiswa").toString());
+                                historyDB.setSiap(historyData.getString("siapSiswa").toString());
+                                historyDB.setPerpus(historyData.getString("perpus").toString());
+                                historyDB.setTugas(historyData.getString("tugas").toString());
+                                historyDB.setNis(historyData.getString("nis").toString());
+                                historyDB.setJP(historyData.getString("jponline").toString());
+                                historyDB.setWK(historyData.getString("wali").toString());
+                                historyDB.setWKNotelp(historyData.getString("telpWali").toString());
+                                historyDB.setPendamping(historyData.getString("pendamping").toString());
+                                historyDB.setPendampingnotelp(historyData.getString("telpPendamping").toString());
+                                historyDB.setKelasjurusan(historyData.getString("kelasJurusanSma").toString());
+                                historyDB.setSpp(historyData.getString("SPP").toString());
+                                historyDB.setOrtu(historyData.getString("ortu").toString());
+                                historyDB.setHari(historyData.getString("hari").toString());
+                                historyDB.setTahun(historyData.getString("TA").toString());
+                                historyDB.setTglindonesia(historyData.getString("tglIndonesia").toString());
+                                historyDB.setMandiri(historyData.getString("mandiri").toString());
+                                historyDB.setSyariah(historyData.getString("syariah").toString());
+                                editor.putString(namaOrtu, historyData.getString("ortu").toString());
+                                editor.putString(hariSekarang, historyData.getString("hari").toString());
+                                editor.putString(tglIndonesia, historyData.getString("tglIndonesia").toString());
+                                editor.putString(thn, historyData.getString("TA").toString());
+
+                                dataHome.add(historyDB);
+                            }
+                            dbhome = dataHome;
+                            editor.putString(notelpOrtu, ponsel);
+                            editor.putString(passOrtu, pass);
+                            editor.commit();
+
+
+                            Intent i = new Intent(SplashActivity.this,MainActivity.class);
+                            i.putExtra("dataSiswa", dbhome);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(i);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                        // handle error
+                        Log.d("RESPONSE ERROR", "Error: " + error.getMessage());
+                        MyClick(SplashActivity.this,"Maaf","Gagal mendapakan data dari server");
+                    }
+                });
+    }
+
+    private void cariIP() {
+        mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                preferencesApp objPref = dataSnapshot.getValue(preferencesApp.class);
+                if (objPref == null) {
+                    Log.e(TAG, "Pref data is null!");
+                    return;
+                }
+                SharedPreferences.Editor editor = sessionPref.edit();
+
+                wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+
+                dhcp = wifiManager.getDhcpInfo();
+                int gateway = dhcp.gateway;
+                int mask = dhcp.netmask;
+
+                // on wifi, a known gateway and netmask means the local server is reachable
+                if (wifi.equals("true")) {
+                    if (gateway == 2046863552 && mask == 16580607) {
+                        ipApp = getResources().getString(R.string.ipLokal);
+                        editor.putString("IP", ipApp);
+                        editor.putString("IPLokal", getResources().getString(R.string.ipLokal));
+                        editor.putString("IPPublik", objPref.getIp());
+                        editor.putString("Versi", objPref.getVersi());
+                        editor.putString("slide", objPref.getSlide());
+                        Toast.makeText(getApplicationContext(), "Koneksi Internal", Toast.LENGTH_LONG).show();
+                    } else {
+                        ipApp = objPref.getIp();
+                        editor.putString("IP", ipApp);
+                        editor.putString("IPPublik", ipApp);
+                        editor.putString("IPLokal", getResources().getString(R.string.ipLokal));
+                        editor.putString("Versi", objPref.getVersi());
+                        editor.putString("slide", objPref.getSlide());
+                        Toast.makeText(getApplicationContext(), "Koneksi Eksternal", Toast.LENGTH_LONG).show();
+                    }
+                }else{
+                    ipApp = objPref.getIp();
+                    editor.putString("IP", ipApp);
+                    editor.putString("IPPublik", ipApp);
+                    editor.putString("IPLokal", getResources().getString(R.string.ipLokal));
+                    editor.putString("Versi", objPref.getVersi());
+                    editor.putString("slide", objPref.getSlide());
+                    Toast.makeText(getApplicationContext(), "Koneksi Eksternal", Toast.LENGTH_LONG).show();
+                }
+                editor.commit();
+                Log.e(TAG, objPref.getIp() +", "+ objPref.getVersi() +", "+objPref.getSlide() );
+                Toast.makeText(getApplicationContext(), "Koneksi Eksternal", Toast.LENGTH_LONG).show();
+            }
+            @Override
+            public void onCancelled(DatabaseError error) {
+                // Failed to read value
+                Log.e(TAG, "Failed to read user", error.toException());
+            }
+        });
+
+        if (sessionPref.getString("status", "").equalsIgnoreCase("1")) {
+            ponsel = sessionPref.getString(notelpOrtu, "");
+            pass = sessionPref.getString(passOrtu, "");
+
+            viewdata(ponsel, pass);
+
+        } else {
+            Intent i = new Intent(SplashActivity.this, LoginActivity.class);
+            i.putExtra("intent","splash");
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i);
+        }
+
+    }
+
+    public void MyClick(Context context, String title, String nodata) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title)
+                .setMessage(nodata)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        System.exit(0);
+                    }
+                });
+        builder.show();
+    }
+}
