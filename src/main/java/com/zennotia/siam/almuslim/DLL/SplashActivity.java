@@ -244,6 +244,18 @@ public class SplashActivity extends AppCompatActivity {
                 editor.commit();
                 Log.e(TAG, objPref.getIp() +", "+ objPref.getVersi() +", "+objPref.getSlide() );
                 Toast.makeText(getApplicationContext(), "Koneksi Eksternal", Toast.LENGTH_LONG).show();
+                if (sessionPref.getString("status", "").equalsIgnoreCase("1")) {
+                    ponsel = sessionPref.getString(notelpOrtu, "");
+                    pass = sessionPref.getString(passOrtu, "");
+
+                    viewdata(ponsel, pass);
+
+                } else {
+                    Intent i = new Intent(SplashActivity.this, LoginActivity.class);
+                    i.putExtra("intent","splash");
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i);
+                }
             }
             @Override
             public void onCancelled(DatabaseError error) {
@@ -251,19 +263,6 @@ public class SplashActivity extends AppCompatActivity {
                 Log.e(TAG, "Failed to read user", error.toException());
             }
         });
-
-        if (sessionPref.getString("status", "").equalsIgnoreCase("1")) {
-            ponsel = sessionPref.getString(notelpOrtu, "");
-            pass = sessionPref.getString(passOrtu, "");
-
-            viewdata(ponsel, pass);
-
-        } else {
-            Intent i = new Intent(SplashActivity.this, LoginActivity.class);
-            i.putExtra("intent","splash");
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
-        }
 
     }
 

@@ -1,0 +1,134 @@
+package com.zennotia.siam.almuslim;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennotia.siam.almuslim.DLL.LoginActivity;
+import com.zennotia.siam.almuslim.DLL.MainActivity;
+import com.zennotia.siam.almuslim.DLL.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.SchoolServer;
+
+/** Runs the app as a phone would: the stand-in school server on loopback, Firebase pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    public static final String PHONE = "081234567890", PASSWORD = "rahasia";
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = SchoolServer.start(0);
+        System.setProperty("firebase.database.url", "http://" + server.address());
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences prefs() {
+        return app().getSharedPreferences("session_loginSIALIM", Context.MODE_PRIVATE);
+    }
+
+    /** Lets the main looper and the background requests run until done holds (10 s at most). */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the app to start an activity of this class, and returns its intent. */
+    public static Intent awaitStarted(Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent i = shadowOf(app()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Starts the activity from the intent the app made, as the system would. */
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The launcher, then the Login screen it opens. */
+    public static LoginActivity startToLogin() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return launch(LoginActivity.class, awaitStarted(LoginActivity.class));
+    }
+
+    public static void typeLogin(Activity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.input_notelp)).setText(phone);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        ((Button) login.findViewById(R.id.login_btn)).performClick();
+    }
+
+    /** From the start to Main, logged in as the parent with two children. */
+    public static MainActivity startToMain() {
+        typeLogin(startToLogin(), PHONE, PASSWORD);
+        return launch(MainActivity.class, awaitStarted(MainActivity.class));
+    }
+
+    /** Every text shown under this view, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
