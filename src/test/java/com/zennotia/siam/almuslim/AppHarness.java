@@ -16,6 +16,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.zennotia.siam.almuslim.DLL.DetailActivity;
 import com.zennotia.siam.almuslim.DLL.LoginActivity;
 import com.zennotia.siam.almuslim.DLL.MainActivity;
 import com.zennotia.siam.almuslim.DLL.SplashActivity;
@@ -113,6 +116,27 @@ public abstract class AppHarness {
     public static MainActivity startToMain() {
         typeLogin(startToLogin(), PHONE, PASSWORD);
         return launch(MainActivity.class, awaitStarted(MainActivity.class));
+    }
+
+    /** Main's Home list, laid out so that its cards exist. */
+    public static RecyclerView homeList(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.rvContacts);
+        await(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    /** The card of the child at this index (0 = first child) on Main's Home tab. */
+    public static View card(MainActivity main, int child) {
+        return homeList(main).findViewHolderForAdapterPosition(child + 1).itemView;
+    }
+
+    /** From the start to the Detail screen of the child at this index, as its card's Detail button opens it. */
+    public static DetailActivity startToDetail(int child) {
+        card(startToMain(), child).findViewById(R.id.detail_btn).performClick();
+        return launch(DetailActivity.class, awaitStarted(DetailActivity.class));
     }
 
     /** Every text shown under this view, in order. */
