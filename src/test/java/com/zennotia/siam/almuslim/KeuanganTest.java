@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.zennotia.siam.almuslim.Keuangan.keuanganFragment;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,7 +42,7 @@ public class KeuanganTest extends AppHarness {
         page.findViewById(header).performClick();
         TableLayout t = page.findViewById(table);
         await(() -> t.getChildCount() == rows);
-        List<List<String>> out = new java.util.ArrayList<>();
+        List<List<String>> out = new ArrayList<>();
         for (int i = 0; i < rows; i++) out.add(texts(t.getChildAt(i)));
         return out;
     }
@@ -62,9 +64,8 @@ public class KeuanganTest extends AppHarness {
                 open(page, R.id.lin_spp, R.id.tableLayout1, 4).get(2));
         List<List<String>> kegiatan = open(page, R.id.lin_kegiatan, R.id.tableLayoutKegiatan, 2);
         assertEquals(Arrays.asList("1", "2025-07-15", "Rp 750.000"), kegiatan.get(1));
-        assertEquals(Arrays.asList("Rp 1.500.000", "Rp 750.000", "Belum lunas"),
-                Arrays.asList(texts(page.findViewById(R.id.txtKegiatanIsi)).get(0),
-                        texts(page.findViewById(R.id.txtKurangIsi)).get(0), texts(page.findViewById(R.id.txtKetIsi)).get(0)));
+        assertEquals(Arrays.asList("Uang Kegiatan", "Rp 1.500.000", "Kurang Bayar", "Rp 750.000", "Keterangan", "Belum lunas"),
+                texts(page.findViewById(R.id.tableHeaderKegiatan)));
         List<List<String>> gedung = open(page, R.id.lin_gedung, R.id.tableLayoutGedung, 3);
         assertEquals(Arrays.asList("1", "2024-07-10", "Rp 5.000.000"), gedung.get(1));
         assertEquals(Arrays.asList("2", "2025-01-10", "Rp 4.000.000"), gedung.get(2));
@@ -77,12 +78,15 @@ public class KeuanganTest extends AppHarness {
     }
 
     @Test
-    public void arrearsShowWarningAndUnpaidActivityFeeShowsDashes() {
+    public void arrearsWarnUnpaidFeeShowsDashesAndSpinnerReloads() {
         View page = keuangan(startToDetail(1));
         assertBanner(page, "Mohon maaf, SPP bulan Agustus 2025, September 2025 belum dibayar.", R.color.kuningHeader,
                 R.drawable.attention, R.color.hitam);
         assertEquals(Arrays.asList("-", "-", "-"), open(page, R.id.lin_kegiatan, R.id.tableLayoutKegiatan, 2).get(1));
         assertEquals("Rp 2.000.000", ((TextView) page.findViewById(R.id.txtKurangIsi)).getText().toString());
+        ((Spinner) page.findViewById(R.id.spinnerKeuangan)).setSelection(0);
+        await(() -> ((TextView) page.findViewById(R.id.warningSPP)).getText().toString().startsWith("SPP telah"));
+        assertEquals(0, ((TableLayout) page.findViewById(R.id.tableLayoutKegiatan)).getChildCount());
     }
 
     @Test

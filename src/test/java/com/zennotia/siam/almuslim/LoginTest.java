@@ -1,15 +1,19 @@
 package com.zennotia.siam.almuslim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.zennotia.siam.almuslim.DLL.DetailActivity;
+import com.zennotia.siam.almuslim.DLL.LoginActivity;
 import com.zennotia.siam.almuslim.DLL.MainActivity;
 import com.zennotia.siam.almuslim.Home.DBHome;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,5 +45,38 @@ public class LoginTest extends AppHarness {
     public void detailOpensForThePickedChild() {
         DetailActivity detail = startToDetail(1);
         assertEquals("1", detail.getIntent().getStringExtra("anakKe"));
+    }
+
+    @Test
+    public void badPhoneOrPasswordIsRefusedBeforeAsking() {
+        LoginActivity login = startToLogin();
+        EditText phone = login.findViewById(R.id.input_notelp), pass = login.findViewById(R.id.input_password);
+        typeLogin(login, "12345", "abc");
+        assertEquals("Masukkan nomer ponsel yang valid", phone.getError().toString());
+        assertEquals("Password 5 digit", pass.getError().toString());
+        assertEquals("Login gagal", ShadowToast.getTextOfLatestToast());
+        typeLogin(login, PHONE, "12345678901");
+        assertNull(phone.getError());
+        assertEquals("Password 5 digit", pass.getError().toString());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void forgottenPasswordChecksThePhoneThenAnswersPerNumber() {
+        LoginActivity login = startToLogin();
+        EditText phone = login.findViewById(R.id.input_notelp);
+        login.findViewById(R.id.lupa_btn).performClick();
+        assertEquals("Masukkan dahulu nomer ponsel yang valid", phone.getError().toString());
+        assertEquals("Login gagal", ShadowToast.getTextOfLatestToast());
+        phone.setText("12345");
+        login.findViewById(R.id.lupa_btn).performClick();
+        assertEquals("Masukkan nomer telepon yang valid", phone.getError().toString());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        phone.setText(PHONE);
+        login.findViewById(R.id.lupa_btn).performClick();
+        await(() -> MainTest.message().equals("Password telah dikirim ke nomor ponsel anda."));
+        phone.setText("089900001111");
+        login.findViewById(R.id.lupa_btn).performClick();
+        await(() -> MainTest.message().equals("Nomor ponsel belum terdaftar"));
     }
 }

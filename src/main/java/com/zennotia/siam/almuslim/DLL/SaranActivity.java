@@ -91,7 +91,6 @@ public class SaranActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
                         simpansaran(notelpOrtu,saran);
                         editSaran.setText("");
-                        lihatsaran(notelp);
                         dialog.dismiss();
                     }
                 })
@@ -126,6 +125,7 @@ public class SaranActivity extends AppCompatActivity {
                             perintah = jsonChildNode.getString("hasil").toString();
                             if (perintah.equalsIgnoreCase("success")){
                                 Toast.makeText(getApplicationContext(), "Terkirim", Toast.LENGTH_LONG).show();
+                                lihatsaran(notelp);
                             }else{
                                 Toast.makeText(getApplicationContext(), "Gagal Kirim", Toast.LENGTH_LONG).show();
                             }
