@@ -444,12 +444,12 @@ public class akademikFragment extends Fragment {
                 String kodemapel = dbkodekomp.get(position).toString();
 
                 TextView tampilNilai = new TextView(getActivity());
-                if (mapel.equals("-Pilih Mata Pelajaran-")) {
+                if (semester.equals("-Pilih Semester-") && mapel.equals("-Pilih Mata Pelajaran-")) {
                     tabelNilai.setVisibility(View.VISIBLE);
                     tabelNilai.removeAllViewsInLayout();
                     tampilNilai.setVisibility(View.VISIBLE);
 
-                    tampilNilai.setText("Pilih Mata Pelajaran Terlebih Dahulu");
+                    tampilNilai.setText("Pilih Semester & Mata Pelajaran Terlebih Dahulu");
                     tampilNilai.setGravity(Gravity.CENTER_HORIZONTAL);
                     tabelNilai.addView(tampilNilai, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     YoYo.with(Techniques.FadeInDown)
@@ -468,12 +468,12 @@ public class akademikFragment extends Fragment {
                     YoYo.with(Techniques.FadeInDown)
                             .duration(800)
                             .playOn(v.findViewById(R.id.tableLayout3));
-                } else if (semester.equals("-Pilih Semester-") && mapel.equals("-Pilih Mata Pelajaran-")){
+                } else if (mapel.equals("-Pilih Mata Pelajaran-")){
                     tabelNilai.setVisibility(View.VISIBLE);
                     tabelNilai.removeAllViewsInLayout();
                     tampilNilai.setVisibility(View.VISIBLE);
 
-                    tampilNilai.setText("Pilih Semester & Mata Pelajaran Terlebih Dahulu");
+                    tampilNilai.setText("Pilih Mata Pelajaran Terlebih Dahulu");
                     tampilNilai.setGravity(Gravity.CENTER_HORIZONTAL);
                     tabelNilai.addView(tampilNilai, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     YoYo.with(Techniques.FadeInDown)
