@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.zennotia.siam.almuslim.DLL.LoginActivity;
+import com.zennotia.siam.almuslim.DLL.MainActivity;
 import com.zennotia.siam.almuslim.DLL.SplashActivity;
+import com.zennotia.siam.almuslim.Home.DBHome;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 public class SplashTest extends AppHarness {
 
@@ -49,5 +54,29 @@ public class SplashTest extends AppHarness {
         assertEquals("1.0", prefs().getString("Versi", ""));
         assertEquals("3", prefs().getString("slide", ""));
         assertEquals("Koneksi Eksternal", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggedInOnSchoolWifiFetchesTheChildrenForMain() {
+        prefs().edit().putString("status", "1").putString("notelpOrtu", PHONE).putString("passOrtu", PASSWORD).commit();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DhcpInfo school = new DhcpInfo();
+        school.gateway = 2046863552;
+        school.netmask = 16580607;
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(school);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> ShadowToast.showedToast("Koneksi Internal"));
+        assertEquals("sekolah.lan", prefs().getString("IP", ""));
+        assertEquals(server.address(), prefs().getString("IPPublik", ""));
+
+        prefs().edit().putString("IP", server.address()).commit();
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ArrayList<DBHome> children = awaitStarted(MainActivity.class).getParcelableArrayListExtra("dataSiswa");
+        assertEquals(3, children.size());
+        assertEquals("2019001", children.get(1).getNis());
+        assertEquals(server.address(), prefs().getString("IP", ""));
     }
 }
