@@ -2,8 +2,6 @@ package com.zennotia.siam.almuslim;
 
 import static com.zennotia.siam.almuslim.DetailTest.highlighted;
 import static com.zennotia.siam.almuslim.DetailTest.openRombel;
-import static com.zennotia.siam.almuslim.DetailTest.page;
-import static com.zennotia.siam.almuslim.DetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,22 +20,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class AdministrasiTest extends AppHarness {
-
-    private String post(String php, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/android/" + php).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     private static void choose(View page, int child, String name) {
         ((Spinner) page.findViewById(R.id.spinnerAdministrasi)).setSelection(child);

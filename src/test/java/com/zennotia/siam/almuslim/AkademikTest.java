@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.zennotia.siam.almuslim.Akademik.akademikFragment;
 import com.zennotia.siam.almuslim.DLL.DetailActivity;
 import com.zennotia.siam.almuslim.DLL.MainActivity;
 
@@ -30,8 +28,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.server.SchoolServer;
-
 public class AkademikTest extends AppHarness {
     private static final String[] DAYS = {"Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu", "Minggu"};
     private static final String NO_LESSON = "Tidak ada jadwal pelajaran hari ini";
@@ -40,18 +36,9 @@ public class AkademikTest extends AppHarness {
 
     /** The Akademik page (page 1) that Detail's pager made, once the tab is shown. */
     private static View akademik(DetailActivity detail) {
-        ViewPager pager = detail.findViewById(R.id.viewpagerDetail);
-        pager.setCurrentItem(1);
-        View[] tab = new View[1];
-        await(() -> {
-            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-                if (f instanceof akademikFragment && f.getView() != null && f.getView().getParent() == pager) {
-                    tab[0] = f.getView();
-                }
-            }
-            return tab[0] != null && tab[0].findViewById(R.id.sc_akademik).getVisibility() == View.VISIBLE;
-        });
-        return tab[0];
+        ((ViewPager) detail.findViewById(R.id.viewpagerDetail)).setCurrentItem(1);
+        await(() -> page(detail, 1).findViewById(R.id.sc_akademik).getVisibility() == View.VISIBLE);
+        return page(detail, 1);
     }
 
     /** Taps a section header once the arrows have turned. */
@@ -153,17 +140,7 @@ public class AkademikTest extends AppHarness {
             week.put(day, new JSONArray("[{mulai:'00:00',selesai:'23:59',mapel:'PAI'},{mulai:'00:00',selesai:'00:00',mapel:'MTK'}]"));
         }
         data.getJSONObject("kelas").getJSONObject("10A1").put("jadwal", week);
-        Path copy = Files.createTempFile("school", ".json");
-        Files.writeString(copy, data.toString());
-        server.stop();
-        System.setProperty("school.data", copy.toString());
-        try {
-            server = SchoolServer.start(0);
-        } finally {
-            System.clearProperty("school.data");
-            Files.delete(copy);
-        }
-        System.setProperty("firebase.database.url", "http://" + server.address());
+        restartServer(data.toString());
 
         View tab = akademik(startToDetail(1));
         tap(tab, R.id.lin_jadwalpelajaran);

@@ -31,6 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,6 +59,30 @@ public abstract class AppHarness {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the stand-in server on this data instead of school.json. */
+    protected void restartServer(String data) throws IOException {
+        server.stop();
+        Path copy = Files.createTempFile("school", ".json");
+        Files.writeString(copy, data);
+        System.setProperty("school.data", copy.toString());
+        try {
+            startServer();
+        } finally {
+            System.clearProperty("school.data");
+            Files.delete(copy);
+        }
+    }
+
+    /** Posts a form to the stand-in server, as another device would, and returns its answer. */
+    protected String post(String php, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/android/" + php).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     protected static Application app() {
@@ -137,6 +167,16 @@ public abstract class AppHarness {
     public static DetailActivity startToDetail(int child) {
         card(startToMain(), child).findViewById(R.id.detail_btn).performClick();
         return launch(DetailActivity.class, awaitStarted(DetailActivity.class));
+    }
+
+    /** The view of the tab the Detail pager made at this position. */
+    public static View page(DetailActivity detail, int tab) {
+        return detail.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpagerDetail + ":" + tab).getView();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Every text shown under this view, in order. */

@@ -10,23 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
-import android.widget.TextView;
 
 import com.zennotia.siam.almuslim.DLL.DetailActivity;
 
 import org.junit.Test;
 
 public class DetailTest extends AppHarness {
-
-    /** The view of the tab the Detail pager made at this position. */
-    static View page(DetailActivity detail, int tab) {
-        return detail.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpagerDetail + ":" + tab).getView();
-    }
-
-    static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
 
     /** Opens the Rombel section and returns its table once the class list is in. */
     static TableLayout openRombel(View page, int pupils) {

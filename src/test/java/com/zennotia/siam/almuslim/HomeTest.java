@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
@@ -17,9 +16,6 @@ import com.zennotia.siam.almuslim.DLL.MainActivity;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
@@ -28,14 +24,7 @@ import java.util.Locale;
 public class HomeTest extends AppHarness {
 
     private void absen(String nis, String status) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/android/webservicenew.php").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("perintah=5&nosis=" + nis + "&status=" + status).getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-    }
-
-    private static String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
+        assertTrue(post("webservicenew.php", "perintah=5&nosis=" + nis + "&status=" + status).contains("success"));
     }
 
     private static List<String> row(View card, int i) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.zennotia.siam.almuslim.DLL.DetailActivity;
 import com.zennotia.siam.almuslim.DLL.MainActivity;
-import com.zennotia.siam.almuslim.Keuangan.keuanganFragment;
 
 import org.junit.Test;
 
@@ -28,13 +26,8 @@ public class KeuanganTest extends AppHarness {
     /** The Keuangan tab (pager page 2) of this Detail screen, loaded. */
     private static View keuangan(DetailActivity detail) {
         ((ViewPager) detail.findViewById(R.id.viewpagerDetail)).setCurrentItem(2);
-        View[] page = new View[1];
-        await(() -> {
-            for (Fragment f : detail.getSupportFragmentManager().getFragments())
-                if (f instanceof keuanganFragment && f.isAdded()) page[0] = f.getView();
-            return page[0] != null && ((TextView) page[0].findViewById(R.id.warningSPP)).length() > 0;
-        });
-        return page[0];
+        await(() -> text(page(detail, 2), R.id.warningSPP).length() > 0);
+        return page(detail, 2);
     }
 
     /** Opens a section by its header and returns the rows of its table once filled. */

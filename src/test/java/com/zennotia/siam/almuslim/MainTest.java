@@ -29,8 +29,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import standin.server.SchoolServer;
-
 public class MainTest extends AppHarness {
 
     static String message() {
@@ -72,14 +70,7 @@ public class MainTest extends AppHarness {
 
     @Test
     public void anotherFirebaseVersionAsksForTheUpdate() throws Exception {
-        server.stop();
-        Path data = Files.createTempFile("school", ".json");
-        Files.writeString(data, Files.readString(Path.of("stubs/server/school.json")).replace("\"versi\": \"1.0\"", "\"versi\": \"1.1\""));
-        System.setProperty("school.data", data.toString());
-        server = SchoolServer.start(0);
-        System.clearProperty("school.data");
-        Files.delete(data);
-        System.setProperty("firebase.database.url", "http://" + server.address());
+        restartServer(Files.readString(Path.of("stubs/server/school.json")).replace("\"versi\": \"1.0\"", "\"versi\": \"1.1\""));
         startToMain();
         assertEquals("Update terbaru aplikasi SIALIM", message());
         press(DialogInterface.BUTTON_POSITIVE);
