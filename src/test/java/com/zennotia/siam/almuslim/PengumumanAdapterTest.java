@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.zennotia.siam.almuslim.Administrasi.DBKoleksiPinjam;
 import com.zennotia.siam.almuslim.Home.CustomAdapterPengumuman;
@@ -37,6 +36,6 @@ public class PengumumanAdapterTest {
     }
 
     private static String row(CustomAdapterPengumuman adapter, int i, FrameLayout parent) {
-        return ((TextView) adapter.getView(i, null, parent).findViewById(R.id.tvHome)).getText().toString();
+        return AppHarness.text(adapter.getView(i, null, parent), R.id.tvHome);
     }
 }
