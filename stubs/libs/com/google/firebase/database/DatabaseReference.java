@@ -1,4 +1,5 @@
-// Stands in for Firebase's DatabaseReference: one GET of <firebase.database.url>/<path>.json per listener.
+// Stands in for Firebase's DatabaseReference: one GET of <firebase.database.url>/<path>.json per listener,
+// delivered unless the listener was removed by then.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -12,6 +13,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,6 +27,7 @@ public class DatabaseReference {
     });
 
     private final String path;
+    private final Set<ValueEventListener> listeners = ConcurrentHashMap.newKeySet();
 
     DatabaseReference(String path) {
         this.path = path;
@@ -31,6 +35,7 @@ public class DatabaseReference {
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
+        listeners.add(listener);
         POOL.execute(() -> {
             try {
                 HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("firebase.database.url") + "/" + path + ".json").openConnection();
@@ -40,11 +45,15 @@ public class DatabaseReference {
                     value = new JSONTokener(new String(in.readAllBytes(), StandardCharsets.UTF_8)).nextValue();
                 }
                 DataSnapshot snapshot = new DataSnapshot(value == JSONObject.NULL ? null : (JSONObject) value);
-                main.post(() -> listener.onDataChange(snapshot));
+                main.post(() -> { if (listeners.contains(listener)) listener.onDataChange(snapshot); });
             } catch (Exception e) {
-                main.post(() -> listener.onCancelled(new DatabaseError(e.toString())));
+                main.post(() -> { if (listeners.contains(listener)) listener.onCancelled(new DatabaseError(e.toString())); });
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -144,8 +145,13 @@ public abstract class AppHarness {
 
     /** From the start to Main, logged in as the parent with two children. */
     public static MainActivity startToMain() {
+        return mainController().get();
+    }
+
+    /** As startToMain, with the controller that takes Main through its life cycle. */
+    public static ActivityController<MainActivity> mainController() {
         typeLogin(startToLogin(), PHONE, PASSWORD);
-        return launch(MainActivity.class, awaitStarted(MainActivity.class));
+        return Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
     }
 
     /** Main's Home list, laid out so that its cards exist. */

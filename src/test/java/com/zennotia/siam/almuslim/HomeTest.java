@@ -1,11 +1,14 @@
 package com.zennotia.siam.almuslim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +17,8 @@ import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.zennotia.siam.almuslim.DLL.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -29,6 +34,10 @@ public class HomeTest extends AppHarness {
 
     private static List<String> row(View card, int i) {
         return texts(((ViewGroup) card.findViewById(R.id.tableLayout3)).getChildAt(i));
+    }
+
+    private static void pull(SwipeRefreshLayout swipe) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     private static String dialed(View card, int id) {
@@ -80,8 +89,7 @@ public class HomeTest extends AppHarness {
         View header = homeList(startToMain()).findViewHolderForAdapterPosition(0).itemView;
         ViewPagerEx slides = header.findViewById(R.id.daimajia_slider_viewpager);
         assertEquals(3, ((InfinitePagerAdapter) slides.getAdapter()).getRealCount());
-        String day = DateTimeFormatter.ofPattern("EEEE, d MMMM yyyy", new Locale("id")).format(LocalDate.now())
-                .replace("Februari", "February");
+        String day = DateTimeFormatter.ofPattern("EEEE, d MMMM yyyy", new Locale("id")).format(LocalDate.now());
         String shown = text(header, R.id.txtTes);
         assertTrue(shown, shown.matches("Data terakhir : \n" + day + "\n\\d\\d:\\d\\d:\\d\\d +WIB"));
     }
@@ -91,8 +99,33 @@ public class HomeTest extends AppHarness {
         MainActivity main = startToMain();
         assertEquals("-", text(card(main, 1), R.id.txtStatus));
         absen("2017005", "sakit");
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        pull(main.findViewById(R.id.swipeRefreshLayout));
         await(() -> text(card(main, 1), R.id.txtStatus).equals("sakit"));
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinnerAndOneAnsweredAfterLeavingIsDropped() throws Exception {
+        ActivityController<MainActivity> main = mainController();
+        SwipeRefreshLayout swipe = main.get().findViewById(R.id.swipeRefreshLayout);
+        server.stop();
+        swipe.setRefreshing(true);
+        pull(swipe);
+        await(() -> ShadowToast.showedToast("Gagal mendapatkan data, coba refresh data ulang"));
+        assertFalse(swipe.isRefreshing());
+        pull(swipe);
+        main.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void reboundAndNewCardsShowOnlyTheirChildsTasks() {
+        RecyclerView list = homeList(startToMain());
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(2), fresh = list.getAdapter().createViewHolder(list, 1);
+        for (RecyclerView.ViewHolder card : List.of(reused, fresh)) {
+            list.getAdapter().bindViewHolder(card, 1);
+            assertEquals(2, ((ViewGroup) card.itemView.findViewById(R.id.tableLayout3)).getChildCount());
+            assertEquals(List.of("\u2022 ", "<Matematika>\nKerjakan LKS halaman 12-14, dikumpulkan 2025-09-08"), row(card.itemView, 0));
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -12,10 +13,13 @@ import com.zennotia.siam.almuslim.DLL.LoginActivity;
 import com.zennotia.siam.almuslim.DLL.MainActivity;
 import com.zennotia.siam.almuslim.Home.DBHome;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 
 public class LoginTest extends AppHarness {
@@ -39,6 +43,16 @@ public class LoginTest extends AppHarness {
         typeLogin(startToLogin(), PHONE, "salah1");
         await(() -> "Nomor Ponsel / Password Salah".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", prefs().getString("status", ""));
+    }
+
+    @Test
+    public void failedDataAfterLoginClosesTheWaitAndSaysSo() throws Exception {
+        JSONObject data = new JSONObject(Files.readString(Path.of("stubs/server/school.json")));
+        data.getJSONArray("siswa").getJSONObject(0).put("kelas", "9Z");
+        restartServer(data.toString());
+        typeLogin(startToLogin(), PHONE, PASSWORD);
+        await(() -> MainTest.message().equals("Gagal mendapakan data dari server"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

@@ -23,10 +23,12 @@ import com.zennotia.siam.almuslim.DLL.SaranActivity;
 import com.zennotia.siam.almuslim.DLL.optionFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 public class MainTest extends AppHarness {
@@ -75,6 +77,17 @@ public class MainTest extends AppHarness {
         assertEquals("Update terbaru aplikasi SIALIM", message());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.zennotia.siam.almuslim", started());
+    }
+
+    @Test
+    public void leftMainStopsItsClock() {
+        ActivityController<MainActivity> main = mainController();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(prefs().contains("tglAngka"));
+        main.pause().stop().destroy();
+        prefs().edit().remove("tglAngka").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(prefs().contains("tglAngka"));
     }
 
     @Test

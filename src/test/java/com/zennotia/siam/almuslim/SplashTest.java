@@ -46,7 +46,7 @@ public class SplashTest extends AppHarness {
 
     @Test
     public void withNetworkStoresFirebaseSettingsAndGoesToLogin() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Robolectric.buildActivity(SplashActivity.class).setup().recreate();
         assertEquals("splash", awaitStarted(LoginActivity.class).getStringExtra("intent"));
         assertEquals(server.address(), prefs().getString("IP", ""));
         assertEquals(server.address(), prefs().getString("IPPublik", ""));
@@ -57,9 +57,10 @@ public class SplashTest extends AppHarness {
     }
 
     @Test
-    public void loggedInOnSchoolWifiFetchesTheChildrenForMain() {
+    public void loggedInWifiOnlyTabletFetchesTheChildrenForMain() {
         prefs().edit().putString("status", "1").putString("notelpOrtu", PHONE).putString("passOrtu", PASSWORD).commit();
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         DhcpInfo school = new DhcpInfo();
@@ -71,7 +72,7 @@ public class SplashTest extends AppHarness {
         assertEquals("sekolah.lan", prefs().getString("IP", ""));
         assertEquals(server.address(), prefs().getString("IPPublik", ""));
 
-        prefs().edit().putString("IP", server.address()).commit();
+        prefs().edit().remove("IP").commit();
         shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         Robolectric.buildActivity(SplashActivity.class).setup();
         ArrayList<DBHome> children = awaitStarted(MainActivity.class).getParcelableArrayListExtra("dataSiswa");

@@ -175,7 +175,7 @@ public class LoginActivity extends AppCompatActivity {
                                 session.setPreferences(LoginActivity.this, "status", "1");
                                 viewdata(notelp, pass);
                             }
-                        } catch (JSONException e) { e.printStackTrace(); }
+                        } catch (JSONException e) { e.printStackTrace(); onError(new ANError(e)); }
                     }
                     @Override
                     public void onError(ANError anError) {
@@ -213,7 +213,7 @@ public class LoginActivity extends AppCompatActivity {
                     public void onError(ANError anError) {
                         Log.d("RESPONSE ERROR", "Error: " + anError.getMessage());
                         loadingDialog.dismiss();
-                        MyClick(LoginActivity.this , "Mohon Ditunggu", "Password akan dikirim melalui sms.");
+                        MyClick(LoginActivity.this , "Maaf", "Gagal mendapakan data dari server");
                     }
                 });
     }
@@ -290,11 +290,12 @@ public class LoginActivity extends AppCompatActivity {
                             intent.putExtra("dataSiswa", dbhome);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
-                        } catch (JSONException e) { e.printStackTrace(); }
+                        } catch (JSONException e) { e.printStackTrace(); onError(new ANError(e)); }
                     }
                     @Override
                     public void onError(ANError anError) {
                         Log.d("RESPONSE ERROR", "Error: " + anError.getMessage());
+                        loadingDialogLogin.dismiss();
                         MyClick(LoginActivity.this, "Maaf", "Gagal mendapakan data dari server");
 
                     }

@@ -65,6 +65,7 @@ public class MainActivity extends AppCompatActivity {
     RelativeLayout relToolbar;
 
     Spinner spinner;
+    Handler someHandler;
     private FirebaseDatabase mFirebaseInstance;
     private DatabaseReference mFirebaseDatabase;
     @Override
@@ -119,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
                             email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
                             email.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                             email.putExtra(Intent.EXTRA_TEXT, "Email message");
-                            email.setType("plain/text");
+                            email.setType("text/plain");
                             startActivity(email);
                         }
                         break;
@@ -131,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         dbhome = getIntent().getParcelableArrayListExtra("dataSiswa");
-        Handler someHandler = new Handler(getMainLooper());
+        someHandler = new Handler(getMainLooper());
         someHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -244,6 +245,11 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         mFirebaseInstance.goOnline();
         Log.e("MAIN ACTIVITY", "F Database Online");
+    }
+    @Override
+    public void onDestroy (){
+        super.onDestroy();
+        someHandler.removeCallbacksAndMessages(null);
     }
     @Override
     public void onPostCreate(Bundle savedInstanceState) {

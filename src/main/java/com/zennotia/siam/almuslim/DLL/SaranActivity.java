@@ -137,6 +137,7 @@ public class SaranActivity extends AppCompatActivity {
                     public void onError(ANError error) {
                         loadingDialog.dismiss();
                         Log.d("RESPONSE ERROR", "Error: " + error.getMessage());
+                        Toast.makeText(getApplicationContext(), "Gagal Kirim", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -170,6 +171,7 @@ public class SaranActivity extends AppCompatActivity {
                             }
                             dbsaran = siswa;
                             listSaran.setAdapter(new SaranCustomAdapter(SaranActivity.this, dbsaran));
+                            txtnullsaran.setVisibility(dbsaran.isEmpty() ? View.VISIBLE : View.GONE);
 
                             YoYo.with(Techniques.SlideInRight)
                                     .duration(600)

@@ -47,6 +47,7 @@ public class SplashActivity extends AppCompatActivity {
     ArrayList<DBHome> dbhome;
 
     private static int SPLASH_TIME_OUT = 3000;
+    private static boolean persistenceEnabled;
 
     public static final String session_loginSIALIM = "session_loginSIALIM";
     public static final String notelpOrtu = "notelpOrtu";
@@ -70,6 +71,7 @@ public class SplashActivity extends AppCompatActivity {
 
     String ponsel, pass,nosip;
     AVLoadingIndicatorView loading;
+    ValueEventListener ipListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +82,10 @@ public class SplashActivity extends AppCompatActivity {
         sessionPref = getSharedPreferences(session_loginSIALIM, 0);
 
         mFirebaseInstance = FirebaseDatabase.getInstance();
-        FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+        if (!persistenceEnabled) {
+            FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+            persistenceEnabled = true;
+        }
         mFirebaseDatabase = mFirebaseInstance.getReference("sialim");
 
         loading = (AVLoadingIndicatorView) findViewById(R.id.loading);
@@ -89,8 +94,8 @@ public class SplashActivity extends AppCompatActivity {
         NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        boolean mobileBuffa = mobileInfo.isConnectedOrConnecting();
-        boolean wifiBuffa = wifiInfo.isConnectedOrConnecting();
+        boolean mobileBuffa = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+        boolean wifiBuffa = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 
         mobile = String.valueOf(mobileBuffa);
         wifi = String.valueOf(wifiBuffa);
@@ -184,6 +189,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(new ANError(e));
                         }
                     }
 
@@ -197,7 +203,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void cariIP() {
-        mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
+        ipListener = mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 preferencesApp objPref = dataSnapshot.getValue(preferencesApp.class);
@@ -264,6 +270,14 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ipListener != null) {
+            mFirebaseDatabase.removeEventListener(ipListener);
+        }
     }
 
     public void MyClick(Context context, String title, String nodata) {

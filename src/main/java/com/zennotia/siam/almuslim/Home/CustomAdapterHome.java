@@ -35,7 +35,7 @@ import com.zennotia.siam.almuslim.Utility.RoundedTransformation;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -103,13 +103,13 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 SharedPreferences session = context.getSharedPreferences("session_loginSIALIM", Context.MODE_PRIVATE);
                 final int total = Integer.valueOf(session.getString("slide", ""));
-                HashMap<String, String> file_maps = new HashMap<String, String>();
+                LinkedHashMap<String, String> file_maps = new LinkedHashMap<String, String>();
                 for (int i = 1; i <= total; i++) {
                     file_maps.put(String.valueOf(i),
                             "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/" + i + ".png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
                 }
 
-                if (!tampilHeader) {
+                vh1.sliderShow.removeAllSliders();
                     for (String name : file_maps.keySet()) {
                         sliderView textSliderView = new sliderView(context);
                         textSliderView
@@ -117,7 +117,6 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 .image(file_maps.get(name));
                         vh1.sliderShow.addSlider(textSliderView);
                     }
-                }
                 vh1.sliderShow.setCustomIndicator(vh1.indicator);
                 tampilHeader = true;
 
@@ -163,7 +162,7 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (bulan.equalsIgnoreCase("january")) {
                     rb = "Januari" ;
                 } else if (bulan.equalsIgnoreCase("february")){
-                    rb = "February" ;
+                    rb = "Februari" ;
                 } else if (bulan.equalsIgnoreCase("march")){
                     rb = "Maret" ;
                 } else if (bulan.equalsIgnoreCase("april")){
@@ -222,11 +221,11 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
 
+                vh2.tableLayout3.removeAllViews();
                 if (data.getTugas().equals("-")) {
                     vh2.tugas.setText(data.getTugas());
                 } else {
                     vh2.tugas.setText("");
-                    if (!tampilKonten) {
                         for (int i = 1; i < parts.length; i++) {
                             // one dp in pixels
                             int satuDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f,
@@ -260,7 +259,6 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     (TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT, 2f);
                             vh2.tableLayout3.addView(baru, paramsTL);
                         }
-                    }
                 }
 
                 vh2.spp.setText(data.getSpp());

@@ -105,6 +105,7 @@ public class homeFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         Log.d("RESPONSE", response.toString());
                         ArrayList<DBHome> dataSiswa = new ArrayList<>();
                         try {
@@ -155,7 +156,9 @@ public class homeFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() == null) return;
                         Log.d("RESPONSE ERROR", "Error: " + anError.getMessage());
+                        mSwipeRefreshLayout.setRefreshing(false);
                         if (loadingIndicator != null) {
                             loadingIndicator.setVisibility(View.GONE);
                         }
