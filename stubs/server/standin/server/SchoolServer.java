@@ -185,7 +185,8 @@ public final class SchoolServer {
             case "/android/testprocedure.php 14": {
                 List<JSONObject> l = new ArrayList<>();
                 for (JSONObject n : rows("nilai", "nis", nis)) {
-                    if (!n.getString("mapel").equals(f.get("kodemapel"))) continue;
+                    if (!n.getString("mapel").equals(f.get("kodemapel"))
+                            || !n.getString("semester").equalsIgnoreCase(f.get("semester"))) continue;
                     JSONObject o = obj("isikompetensi", n.get("kompetensi"));
                     for (String k : new String[]{"tg", "ph", "phr"}) {
                         JSONArray a = n.optJSONArray(k);

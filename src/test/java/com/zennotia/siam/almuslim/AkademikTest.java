@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -21,6 +22,8 @@ import com.zennotia.siam.almuslim.DLL.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -64,6 +67,12 @@ public class AkademikTest extends AppHarness {
     private static void settle() throws InterruptedException {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A score card's width and margins. */
+    private static List<Integer> margins(View item) {
+        ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) item.findViewById(R.id.cvNilai).getLayoutParams();
+        return Arrays.asList(p.width, p.leftMargin, p.topMargin, p.rightMargin, p.bottomMargin);
     }
 
     private static String today() {
@@ -111,6 +120,15 @@ public class AkademikTest extends AppHarness {
     }
 
     @Test
+    public void tasksAnsweredAfterLeavingDetailAreDropped() throws Exception {
+        card(startToMain(), 1).findViewById(R.id.detail_btn).performClick();
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, awaitStarted(DetailActivity.class)).setup();
+        tap(akademik(detail.get()), R.id.lin_tugas);
+        detail.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
     public void timetableFollowsThePickedDayAndChild() throws Exception {
         View tab = akademik(startToDetail(1));
         tap(tab, R.id.lin_jadwalpelajaran);
@@ -120,11 +138,15 @@ public class AkademikTest extends AppHarness {
         shows(tab, R.id.tableLayout2, NO_LESSON);
         days.setSelection(0, false);
         shows(tab, R.id.tableLayout2, MONDAY_10A1);
+        days.setSelection(Arrays.asList(DAYS).indexOf(today()), false);
+        shows(tab, R.id.tableLayout2, lessons10A1(today()));
 
         TableLayout lessons = tab.findViewById(R.id.tableLayout2);
         ((Spinner) tab.findViewById(R.id.spinnerAkademik)).setSelection(0, false);
         await(() -> lessons.getChildCount() == 0);
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a device reports no reselected day
         tap(tab, R.id.lin_jadwalpelajaran);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         await(() -> lessons.getChildCount() > 0);
         settle();
         days.setSelection(0, false);
@@ -153,7 +175,7 @@ public class AkademikTest extends AppHarness {
     }
 
     @Test
-    public void scoresNeedSemesterAndSubjectShowDashesAndFailWithDashRow() throws Exception {
+    public void scoresNeedSemesterAndSubjectFollowTheSemesterAndFailWithDashRow() throws Exception {
         View tab = akademik(startToDetail(0));
         tap(tab, R.id.lin_uk);
         shows(tab, R.id.tableLayout3, "Pilih Semester & Mata Pelajaran Terlebih Dahulu");
@@ -171,6 +193,16 @@ public class AkademikTest extends AppHarness {
         cards.layout(0, 0, 4000, 2000);
         assertEquals(Arrays.asList(("3.1 Pola bilangan|TG|85|90|-|-|-|PH|80|78|-|-|-|PHR|88|-|-|-|-|"
                 + "3.2 Koordinat Kartesius|TG|75|-|-|-|-|PH|-|82|-|-|-|PHR|-|-|-|-|-").split("\\|")), texts(cards));
+        RecyclerView.ViewHolder reused = cards.getAdapter().createViewHolder(cards, 0);
+        cards.getAdapter().bindViewHolder(reused, 1);
+        cards.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(margins(cards.findViewHolderForAdapterPosition(0).itemView), margins(reused.itemView));
+
+        semester.setSelection(2, false);
+        shows(tab, R.id.tableLayout3, "Pilih Mata Pelajaran Terlebih Dahulu");
+        assertEquals(View.GONE, cards.getVisibility());
+        subject.setSelection(2, false);
+        await(() -> cards.getAdapter().getItemCount() == 1);
 
         server.stop();
         subject.setSelection(4, false);

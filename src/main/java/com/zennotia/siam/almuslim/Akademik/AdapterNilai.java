@@ -28,6 +28,7 @@ public class AdapterNilai extends RecyclerView.Adapter<AdapterNilai.MyViewHolder
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public CardView cvNilai;
+        public ViewGroup.LayoutParams cvNilaiParams;
         public TextView ph1;
         public TextView ph2;
         public TextView ph3;
@@ -48,6 +49,7 @@ public class AdapterNilai extends RecyclerView.Adapter<AdapterNilai.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
             this.cvNilai = (CardView) view.findViewById(R.id.cvNilai);
+            this.cvNilaiParams = this.cvNilai.getLayoutParams();
             this.txtKompetensi = (TextView) view.findViewById(R.id.txtKompetensi);
             this.tg1 = (TextView) view.findViewById(R.id.tg1);
             this.tg2 = (TextView) view.findViewById(R.id.tg2);
@@ -85,15 +87,16 @@ public class AdapterNilai extends RecyclerView.Adapter<AdapterNilai.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.txtKompetensi.setText(this.dbnilai.get(position).getKompetensi());
         // one dp in pixels
-        int px = (int) TypedValue.applyDimension(1, 1.0f, this.context.getResources().getDisplayMetrics());
-        // Only the last item gets a fixed width of 300 units with 10-unit side margins; -2 is
-        // WRAP_CONTENT for the height. With the truncated dp, density 2.0 gives 600 px wide with
-        // 20 px margins, and density 1.5 gives 300 px and 10 px.
+        float px = TypedValue.applyDimension(1, 1.0f, this.context.getResources().getDisplayMetrics());
+        // Only the last item gets a fixed width of 300dp with 10dp side margins; -2 is
+        // WRAP_CONTENT for the height. Other items keep the layout's own size and margins.
         if (position + 1 == this.dbnilai.size()) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(px * 300, -2);
-            int margin = px * 10;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (px * 300), -2);
+            int margin = (int) (px * 10);
             params.setMargins(margin, 0, margin, 0);
             holder.cvNilai.setLayoutParams(params);
+        } else {
+            holder.cvNilai.setLayoutParams(holder.cvNilaiParams);
         }
         String tg1 = this.dbnilai.get(position).getTg1();
         String tg2 = this.dbnilai.get(position).getTg2();

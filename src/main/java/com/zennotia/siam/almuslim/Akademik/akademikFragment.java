@@ -93,7 +93,7 @@ public class akademikFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             if (isVisibleToUser && !_hasLoadedOnce) {
                 _hasLoadedOnce = true;
@@ -151,7 +151,7 @@ public class akademikFragment extends Fragment {
                 if (bulanini.equalsIgnoreCase("january")) {
                     bulanini = "Januari";
                 } else if (bulanini.equalsIgnoreCase("february")) {
-                    bulanini = "February";
+                    bulanini = "Februari";
                 } else if (bulanini.equalsIgnoreCase("march")) {
                     bulanini = "Maret";
                 } else if (bulanini.equalsIgnoreCase("april")) {
@@ -305,7 +305,7 @@ public class akademikFragment extends Fragment {
                         if (bulanini.equalsIgnoreCase("january")) {
                             bulanini = "Januari";
                         } else if (bulanini.equalsIgnoreCase("february")) {
-                            bulanini = "February";
+                            bulanini = "Februari";
                         } else if (bulanini.equalsIgnoreCase("march")) {
                             bulanini = "Maret";
                         } else if (bulanini.equalsIgnoreCase("april")) {
@@ -446,6 +446,7 @@ public class akademikFragment extends Fragment {
                 TextView tampilNilai = new TextView(getActivity());
                 if (semester.equals("-Pilih Semester-") && mapel.equals("-Pilih Mata Pelajaran-")) {
                     tabelNilai.setVisibility(View.VISIBLE);
+                    rvNilai.setVisibility(View.GONE);
                     tabelNilai.removeAllViewsInLayout();
                     tampilNilai.setVisibility(View.VISIBLE);
 
@@ -459,6 +460,7 @@ public class akademikFragment extends Fragment {
 
                 } else if (semester.equals("-Pilih Semester-")) {
                     tabelNilai.setVisibility(View.VISIBLE);
+                    rvNilai.setVisibility(View.GONE);
                     tabelNilai.removeAllViewsInLayout();
                     tampilNilai.setVisibility(View.VISIBLE);
 
@@ -470,6 +472,7 @@ public class akademikFragment extends Fragment {
                             .playOn(v.findViewById(R.id.tableLayout3));
                 } else if (mapel.equals("-Pilih Mata Pelajaran-")){
                     tabelNilai.setVisibility(View.VISIBLE);
+                    rvNilai.setVisibility(View.GONE);
                     tabelNilai.removeAllViewsInLayout();
                     tampilNilai.setVisibility(View.VISIBLE);
 
@@ -583,6 +586,9 @@ public class akademikFragment extends Fragment {
                     linSubUK.setVisibility(View.GONE);
                     linSubsemester.setVisibility(View.GONE);
                     expandCollapse.expand(relJadwal,relTugas);
+                    if (hari.equalsIgnoreCase((String) pilihHari.getSelectedItem())) {
+                        tblJadwalPelajaran(kelasSiswa, (String) pilihHari.getSelectedItem());
+                    }
                     if (hari.equalsIgnoreCase("Senin")) {
                         pilihHari.setSelection(0);
 
@@ -998,6 +1004,7 @@ public class akademikFragment extends Fragment {
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (getActivity() == null) return;
                             Log.d("RESPONSE", response.toString());
 
                             ArrayList<DBTugas> tugas = new ArrayList<>();
@@ -1023,6 +1030,7 @@ public class akademikFragment extends Fragment {
 
                         @Override
                         public void onError(ANError error) {
+                            if (getActivity() == null) return;
                             Log.d("RESPONSE ERROR", "Error: " + error.getMessage());
                             Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh ulang", Toast.LENGTH_SHORT).show();
                         }
@@ -1046,6 +1054,7 @@ public class akademikFragment extends Fragment {
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (getActivity() == null) return;
                             Log.d("RESPONSE", response.toString());
 
                             ArrayList<DBJadwal> jadwal = new ArrayList<>();
@@ -1070,6 +1079,7 @@ public class akademikFragment extends Fragment {
 
                         @Override
                         public void onError(ANError error) {
+                            if (getActivity() == null) return;
                             Log.d("RESPONSE ERROR", "Error: " + error.getMessage());
                             if (txtloading1 != null) {
                                 txtloading1.setVisibility(View.VISIBLE);
@@ -1093,6 +1103,7 @@ public class akademikFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         dbakademik = new ArrayList<>();
                         dbkodekomp = new ArrayList<>();
                         try {
@@ -1116,7 +1127,9 @@ public class akademikFragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        if (getActivity() == null) return;
                         Log.d("RESPONSE ERROR", "Error: " + error.getMessage());
+                        Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh ulang", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1127,12 +1140,14 @@ public class akademikFragment extends Fragment {
                 .addBodyParameter("kelas", kelas)
                 .addBodyParameter("kodemapel", mapel)
                 .addBodyParameter("nosis", nosis)
+                .addBodyParameter("semester", semester)
                 .setTag("Ambil Nilai")
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         Log.d("RESPONSE", response.toString());
                         ArrayList<DBNilai> nilai = new ArrayList<>();
                         try {
@@ -1189,6 +1204,7 @@ public class akademikFragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        if (getActivity() == null) return;
                         Log.d("RESPONSE ERROR", "Error: " + error.getMessage());
                         tabelNilai.removeAllViewsInLayout();
 
@@ -1260,6 +1276,7 @@ public class akademikFragment extends Fragment {
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (getActivity() == null) return;
                             ArrayList<DbNilaiUts> nilaiUts = new ArrayList<>();
                             try {
                                 JSONObject jsonObject = new JSONObject(response.toString());
@@ -1337,6 +1354,7 @@ public class akademikFragment extends Fragment {
 
                         @Override
                         public void onError(ANError error) {
+                            if (getActivity() == null) return;
                             Log.d("RESPONSE ERROR", "Error: " + error.getMessage());
                             Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh ulang", Toast.LENGTH_SHORT).show();
 
