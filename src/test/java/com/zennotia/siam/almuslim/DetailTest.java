@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,8 +13,13 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 
 import com.zennotia.siam.almuslim.DLL.DetailActivity;
+import com.zennotia.siam.almuslim.Utility.CustomAdapter;
+import com.zennotia.siam.almuslim.Utility.DBList;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class DetailTest extends AppHarness {
 
@@ -61,5 +67,21 @@ public class DetailTest extends AppHarness {
         TableLayout table = openRombel(page, 2);
         assertEquals("Aisyah Putri Fauzi", texts(table.getChildAt(1)).get(1));
         assertTrue(highlighted(table.getChildAt(1)));
+    }
+
+    @Test
+    public void aSpinnerRowKeepsItsClassThroughAParcel() {
+        DBList row = new DBList();
+        row.setNama("Aisyah Putri Fauzi");
+        row.setNis("2017005");
+        row.setKelas("10A1");
+        row.setKelasjurusan("IPA");
+        Parcel parcel = Parcel.obtain();
+        row.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ArrayList<DBList> copy = new ArrayList<>(List.of(DBList.CREATOR.createFromParcel(parcel)));
+        View view = new CustomAdapter(app(), R.layout.spinner_item_nama_administrasi, copy).getView(0, null, null);
+        assertEquals("Kelas 10A1 / IPA", text(view, R.id.txt_kelas));
+        assertEquals("NOSIS : 2017005", text(view, R.id.txt_nosis));
     }
 }

@@ -16,6 +16,9 @@ import com.zennotia.siam.almuslim.DLL.DetailActivity;
 import com.zennotia.siam.almuslim.DLL.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,5 +92,15 @@ public class KeuanganTest extends AppHarness {
         card(main, 0).findViewById(R.id.detail_btn).performClick();
         View page = keuangan(launch(DetailActivity.class, awaitStarted(DetailActivity.class)));
         assertBanner(page, "Belum Ada Data", R.color.kuningHeader, R.drawable.attention, R.color.hitam);
+    }
+
+    @Test
+    public void leavingWhileATableLoadsDoesNotCrash() {
+        card(startToMain(), 0).findViewById(R.id.detail_btn).performClick();
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class,
+                awaitStarted(DetailActivity.class)).setup();
+        keuangan(detail.get()).findViewById(R.id.lin_spp).performClick();
+        detail.pause().stop().destroy();
+        await(() -> ShadowLog.getLogsForTag("RESPONSE").stream().anyMatch(l -> l.msg.contains("tampilspp")));
     }
 }

@@ -179,7 +179,7 @@ public class administrasiFragment extends Fragment {
                     if (month.equalsIgnoreCase("january")) {
                         month = "Januari";
                     } else if (month.equalsIgnoreCase("february")) {
-                        month = "February";
+                        month = "Februari";
                     } else if (month.equalsIgnoreCase("march")) {
                         month = "Maret";
                     } else if (month.equalsIgnoreCase("april")) {
@@ -265,9 +265,9 @@ public class administrasiFragment extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String day = new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date());
+                String day = new SimpleDateFormat("EEEE", new Locale("id")).format(new Date());
                 String date = new SimpleDateFormat("d", Locale.getDefault()).format(new Date());
-                String month = new SimpleDateFormat("MMMM", Locale.getDefault()).format(new Date());
+                String month = new SimpleDateFormat("MMMM", new Locale("id")).format(new Date());
                 String year = new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date());
                 String time = new SimpleDateFormat("HH:mm:ss ", Locale.getDefault()).format(new Date());
                 txtUpdate.setText(Html.fromHtml("Data terakhir : <br>" + day + "," + " " + date + " " + month + " " + year + "<br>" + time + " WIB"));
@@ -522,6 +522,7 @@ public class administrasiFragment extends Fragment {
                         @Override
                         public void onResponse(JSONObject response) {
                             Log.d("RESPONSE", response.toString());
+                            if (getActivity() == null) return;
                             ArrayList<DBRombel> array = new ArrayList<>();
                             try {
                                 JSONObject respon = new JSONObject(response.toString());
@@ -542,12 +543,14 @@ public class administrasiFragment extends Fragment {
                                 tampiltabelRombel();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh data ulang", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onError(ANError error) {
                             Log.d("RESPONSE ERROR", "Error: " + error.getMessage());
+                            if (getActivity() == null) return;
                             // these views are optional and may not be set up
                             if (mSwipeRefreshLayout != null) {
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -573,6 +576,7 @@ public class administrasiFragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("RESPONSE", response.toString());
+                        if (getActivity() == null) return;
                         try {
                             tabelKoleksi.removeAllViewsInLayout();
 
@@ -686,12 +690,14 @@ public class administrasiFragment extends Fragment {
                                     .playOn(v.findViewById(R.id.lin_Subperpus));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh data ulang", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(ANError error) {
                         Log.d("RESPONSE ERROR", "Error: " + error.getMessage());
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh data ulang", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -708,6 +714,7 @@ public class administrasiFragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("RESPONSE", response.toString());
+                        if (getActivity() == null) return;
                         try {
                             ArrayList<DBHome> array = new ArrayList<>();
                             tabelPinjam.removeAllViewsInLayout();
@@ -840,6 +847,7 @@ public class administrasiFragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("RESPONSE", response.toString());
+                        if (getActivity() == null) return;
                         new ArrayList<>();
                         try {
                             loadingDialog.dismiss();
@@ -850,12 +858,14 @@ public class administrasiFragment extends Fragment {
                             cvIjin.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Gagal mengirim data", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(ANError error) {
                         Log.d("RESPONSE ERROR", "Error: " + error.getMessage());
+                        if (getActivity() == null) return;
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }

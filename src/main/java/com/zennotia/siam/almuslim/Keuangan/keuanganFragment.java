@@ -87,7 +87,7 @@ public class keuanganFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             // we check that the fragment is becoming visible
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -136,7 +136,7 @@ public class keuanganFragment extends Fragment {
                 if (bln.equalsIgnoreCase("january")) {
                     bln = "Januari";
                 } else if (bln.equalsIgnoreCase("february")) {
-                    bln = "February";
+                    bln = "Februari";
                 } else if (bln.equalsIgnoreCase("march")) {
                     bln = "Maret";
                 } else if (bln.equalsIgnoreCase("april")) {
@@ -316,7 +316,7 @@ public class keuanganFragment extends Fragment {
                         if (bln.equalsIgnoreCase("january")) {
                             bln = "Januari";
                         } else if (bln.equalsIgnoreCase("february")) {
-                            bln = "February";
+                            bln = "Februari";
                         } else if (bln.equalsIgnoreCase("march")) {
                             bln = "Maret";
                         } else if (bln.equalsIgnoreCase("april")) {
@@ -527,11 +527,11 @@ public class keuanganFragment extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String hari2 = new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date());
+                String hari2 = new SimpleDateFormat("EEEE", new Locale("id")).format(new Date());
                 String tgl2 =
                         new SimpleDateFormat("d", Locale.getDefault()).format(new Date());
                 String bln =
-                        new SimpleDateFormat("MMMM", Locale.getDefault()).format(new Date());
+                        new SimpleDateFormat("MMMM", new Locale("id")).format(new Date());
                 String thn2 =
                         new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date());
 
@@ -636,6 +636,7 @@ public class keuanganFragment extends Fragment {
                         @Override
                         public void onResponse(JSONObject response) {
                             Log.d("RESPONSE", response.toString());
+                            if (getActivity() == null) return;
                             try {
 
                                 String jsonResponse = response.toString();
@@ -774,6 +775,8 @@ public class keuanganFragment extends Fragment {
                                         .playOn(v.findViewById(R.id.tableLayout1));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh ulang",
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -781,6 +784,7 @@ public class keuanganFragment extends Fragment {
                         public void onError(ANError anError) {
                             // handle error
                             Log.d("RESPONSE ERROR", "Error: " + anError.getMessage());
+                            if (getActivity() == null) return;
 
                             Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh ulang",
                                     Toast.LENGTH_SHORT).show();
@@ -809,6 +813,7 @@ public class keuanganFragment extends Fragment {
                         @Override
                         public void onResponse(JSONObject response) {
                             Log.d("RESPONSE", response.toString());
+                            if (getActivity() == null) return;
                             try {
                                 String jsonResponse = response.toString();
 
@@ -948,6 +953,8 @@ public class keuanganFragment extends Fragment {
                                         .playOn(v.findViewById(R.id.lin_headerKegiatan));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh ulang",
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -955,6 +962,7 @@ public class keuanganFragment extends Fragment {
                         public void onError(ANError anError) {
                             // handle error
                             Log.d("RESPONSE ERROR", "Error: " + anError.getMessage());
+                            if (getActivity() == null) return;
 
                             Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh ulang",
                                     Toast.LENGTH_SHORT).show();
@@ -982,6 +990,7 @@ public class keuanganFragment extends Fragment {
                         @Override
                         public void onResponse(JSONObject response) {
                             Log.d("RESPONSE", response.toString());
+                            if (getActivity() == null) return;
                             try {
                                 String jsonResponse = response.toString();
 
@@ -1114,6 +1123,8 @@ public class keuanganFragment extends Fragment {
                                         .playOn(v.findViewById(R.id.linSubgedung));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh ulang",
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -1121,6 +1132,7 @@ public class keuanganFragment extends Fragment {
                         public void onError(ANError anError) {
                             // handle error
                             Log.d("RESPONSE ERROR", "Error: " + anError.getMessage());
+                            if (getActivity() == null) return;
 
                             Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh ulang",
                                     Toast.LENGTH_SHORT).show();

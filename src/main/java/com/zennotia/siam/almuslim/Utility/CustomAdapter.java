@@ -101,7 +101,7 @@ public class CustomAdapter extends ArrayAdapter {
         {
             holder = (CustomAdapter.ViewHolder)convertView.getTag();
         }
-        if (data.getKelas().length()==4) {
+        if (data.getKelas().length()>=4) {
             holder.txtKelas.setText("Kelas "+data.getKelas()+" / "+data.getKelasjurusan());
         }else {
             holder.txtKelas.setText("Kelas "+data.getKelas());

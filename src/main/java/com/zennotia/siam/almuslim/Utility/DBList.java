@@ -47,6 +47,8 @@ public class DBList implements Parcelable {
     }
     protected DBList(Parcel in) {
         nama = in.readString();
+        kelas = in.readString();
+        kelasjurusan = in.readString();
         nis = in.readString();
     }
 
@@ -70,6 +72,8 @@ public class DBList implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(nama);
+        dest.writeString(kelas);
+        dest.writeString(kelasjurusan);
         dest.writeString(nis);
     }
 }
