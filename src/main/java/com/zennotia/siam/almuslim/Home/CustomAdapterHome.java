@@ -51,7 +51,7 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int VIEW_TYPE_SECOND = 1;
 
     String ipApp, foto;
-    boolean tampilHeader = false, tampilKonten = false;
+    boolean tampilKonten = false;
     int viewTimes = 0;
 
     private ArrayList<DBHome> listData;
@@ -118,7 +118,6 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
                         vh1.sliderShow.addSlider(textSliderView);
                     }
                 vh1.sliderShow.setCustomIndicator(vh1.indicator);
-                tampilHeader = true;
 
                 if (file_maps.size() > 1) {
                     vh1.sliderShow.setCustomAnimation(new describeSlide());
