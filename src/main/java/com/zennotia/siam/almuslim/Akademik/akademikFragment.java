@@ -1198,6 +1198,7 @@ public class akademikFragment extends Fragment {
                                     .playOn(v.findViewById(R.id.rvNilai));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Gagal mendapatkan data, coba refresh ulang", Toast.LENGTH_SHORT).show();
                         }
 
                     }
