@@ -19,7 +19,7 @@ public class fragmentAdapterRombel extends FragmentPagerAdapter {
         this.dbRombel = dbRombel;
     }
 
-    @Override // android.support.v4.app.FragmentPagerAdapter
+    @Override
     public Fragment getItem(int position) {
         fragmentRombel fragmentR = new fragmentRombel();
         Bundle bundle = new Bundle();
@@ -31,13 +31,13 @@ public class fragmentAdapterRombel extends FragmentPagerAdapter {
         return fragmentR;
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public int getCount() {
         // One page per entry, so an empty list gives a pager with no pages.
         return this.dbRombel.size();
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public CharSequence getPageTitle(int position) {
         // Each tab is titled with that entry's name, so getNama() must not be null for a readable
         // tab.

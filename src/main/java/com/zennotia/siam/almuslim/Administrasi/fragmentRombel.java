@@ -20,7 +20,7 @@ public class fragmentRombel extends Fragment {
     ArrayList<DBRombel> dbrombel;
     int posisi;
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Expects both keys, "rombel" and "page", to have been set by the adapter. Created without
@@ -30,7 +30,7 @@ public class fragmentRombel extends Fragment {
         this.posisi = bundle.getInt("page");
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.table_rombel, container, false);
         TextView txtNo = (TextView) view.findViewById(R.id.txtNo);

@@ -75,7 +75,7 @@ public class AdapterNilai extends RecyclerView.Adapter<AdapterNilai.MyViewHolder
         this.layoutInflater = LayoutInflater.from(context);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the item view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.table_nilai, parent, false);
@@ -83,7 +83,7 @@ public class AdapterNilai extends RecyclerView.Adapter<AdapterNilai.MyViewHolder
         return myViewHolder;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.txtKompetensi.setText(this.dbnilai.get(position).getKompetensi());
         // one dp in pixels
@@ -147,7 +147,7 @@ public class AdapterNilai extends RecyclerView.Adapter<AdapterNilai.MyViewHolder
         holder.phr5.setText(mphr5);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // The list is held by reference, so changes to it appear only after a notify call.
         return this.dbnilai.size();

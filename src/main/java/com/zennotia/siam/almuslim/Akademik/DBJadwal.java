@@ -9,12 +9,12 @@ import android.os.Parcelable;
  */
 public class DBJadwal implements Parcelable {
     public static final Parcelable.Creator<DBJadwal> CREATOR = new Parcelable.Creator<DBJadwal>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public DBJadwal createFromParcel(Parcel in) {
             return new DBJadwal(in);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public DBJadwal[] newArray(int size) {
             return new DBJadwal[size];
         }
@@ -60,12 +60,12 @@ public class DBJadwal implements Parcelable {
         this.pelajaran = in.readString();
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Keep this order in step with the Parcel constructor.
         dest.writeString(this.status);

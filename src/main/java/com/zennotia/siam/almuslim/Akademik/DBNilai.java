@@ -9,12 +9,12 @@ import android.os.Parcelable;
  */
 public class DBNilai implements Parcelable {
     public static final Parcelable.Creator<DBNilai> CREATOR = new Parcelable.Creator<DBNilai>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public DBNilai createFromParcel(Parcel in) {
             return new DBNilai(in);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public DBNilai[] newArray(int size) {
             return new DBNilai[size];
         }
@@ -198,12 +198,12 @@ public class DBNilai implements Parcelable {
         this.phr4 = phr4;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Mirror of the Parcel constructor's order. Writing sixteen strings here and reading fewer
         // there would shift every later value.

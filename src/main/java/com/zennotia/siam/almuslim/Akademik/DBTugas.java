@@ -9,12 +9,12 @@ import android.os.Parcelable;
  */
 public class DBTugas implements Parcelable {
     public static final Parcelable.Creator<DBTugas> CREATOR = new Parcelable.Creator<DBTugas>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public DBTugas createFromParcel(Parcel in) {
             return new DBTugas(in);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public DBTugas[] newArray(int size) {
             return new DBTugas[size];
         }
@@ -70,12 +70,12 @@ public class DBTugas implements Parcelable {
         this.jenisTugas = in.readString();
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Keep in step with the Parcel constructor.
         dest.writeString(this.tglBeri);

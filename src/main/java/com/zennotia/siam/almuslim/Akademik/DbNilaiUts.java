@@ -8,12 +8,12 @@ import android.os.Parcelable;
  */
 public class DbNilaiUts implements Parcelable {
     public static final Parcelable.Creator<DbNilaiUts> CREATOR = new Parcelable.Creator<DbNilaiUts>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public DbNilaiUts createFromParcel(Parcel in) {
             return new DbNilaiUts(in);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public DbNilaiUts[] newArray(int size) {
             return new DbNilaiUts[size];
         }
@@ -59,12 +59,12 @@ public class DbNilaiUts implements Parcelable {
         this.uas = in.readString();
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Mirror of the Parcel constructor's order.
         dest.writeString(this.mapel);
