@@ -381,7 +381,6 @@ public class administrasiFragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("RESPONSE", response.toString());
-                        new ArrayList<>();
                         try {
                             loadingDialog.dismiss();
                             JSONObject respon = new JSONObject(response.toString());
@@ -529,7 +528,6 @@ public class administrasiFragment extends Fragment {
                                 JSONArray anjuranList = respon.getJSONArray("datarombel");
 
                                 for (int i = 0; i < anjuranList.length(); i++) {
-                                    JSONObject myanjuran = anjuranList.getJSONObject(i);
                                     DBRombel d = new DBRombel();
                                     d.setNo((i + 1) + "");
                                     d.setNama(anjuranList.getJSONObject(i).getString("nama").toString());
@@ -632,7 +630,6 @@ public class administrasiFragment extends Fragment {
                             tabelKoleksi.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT, 2.0f));
 
                             for (int i = 0; i < anjuranList.length(); i++) {
-                                JSONObject myanjuran = anjuranList.getJSONObject(i);
                                 pxl = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                                 row = new TableRow(getActivity());
                                 int no = i + 1;
@@ -716,7 +713,6 @@ public class administrasiFragment extends Fragment {
                         Log.d("RESPONSE", response.toString());
                         if (getActivity() == null) return;
                         try {
-                            ArrayList<DBHome> array = new ArrayList<>();
                             tabelPinjam.removeAllViewsInLayout();
 
                             JSONObject respon = new JSONObject(response.toString());
@@ -772,7 +768,6 @@ public class administrasiFragment extends Fragment {
                             tabelPinjam.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.FILL_PARENT, 2.0f));
 
                             for (int i = 0; i < anjuranList.length(); i++) {
-                                JSONObject myanjuran = anjuranList.getJSONObject(i);
                                 pxl = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                                 row = new TableRow(getActivity());
                                 int no = i + 1;
@@ -848,7 +843,6 @@ public class administrasiFragment extends Fragment {
                     public void onResponse(JSONObject response) {
                         Log.d("RESPONSE", response.toString());
                         if (getActivity() == null) return;
-                        new ArrayList<>();
                         try {
                             loadingDialog.dismiss();
                             JSONObject respon = new JSONObject(response.toString());

@@ -164,9 +164,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("RESPONSE", response.toString());
-                        JSONObject yObject;
                         try {
-                            yObject = new JSONObject(response.toString());
                             JSONObject user = response.getJSONArray("checkuser").getJSONObject(0);
                             if (user.getString("hasil").toString().equals("Nomor Ponsel / Password Salah")) {
                                 loadingDialogLogin.dismiss();
@@ -197,10 +195,8 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("RESPONSE", response.toString());
-                        JSONObject yObject;
                         try {
                             loadingDialog.dismiss();
-                            yObject = new JSONObject(response.toString());
                             JSONObject user = response.getJSONArray("lupapass").getJSONObject(0);
                             if (user.getString("hasil").toString().equals("Password telah terkirim")) {
                                 MyClick();

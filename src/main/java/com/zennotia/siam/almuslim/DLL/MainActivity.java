@@ -140,33 +140,6 @@ public class MainActivity extends AppCompatActivity {
                 SharedPreferences.Editor editortgl = sessionPref.edit();
                 editortgl.putString("tglAngka", tglAngka);
                 editortgl.commit();
-                String tgl = new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date());
-                String noTgl = new SimpleDateFormat("d", Locale.getDefault()).format(new Date());
-                String namaBln = new SimpleDateFormat("MMMM", Locale.getDefault()).format(new Date());
-                String thnBln = new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date());
-                String tglWkt = new SimpleDateFormat("HH:mm:ss ", Locale.getDefault()).format(new Date());
-                if (tgl.equalsIgnoreCase("Sunday")) {
-
-                }else if (tgl.equalsIgnoreCase("Monday")) {
-                }else if (tgl.equalsIgnoreCase("tuesday")) {
-                }else if (tgl.equalsIgnoreCase("wednesday")) {
-                }else if (tgl.equalsIgnoreCase("thursday")) {
-                }else if (tgl.equalsIgnoreCase("friday")) {
-                }else if (tgl.equalsIgnoreCase("saturday")) {
-                }
-                if (namaBln.equalsIgnoreCase("january")) {
-                }else if (namaBln.equalsIgnoreCase("february")) {
-                }else if (namaBln.equalsIgnoreCase("march")) {
-                }else if (namaBln.equalsIgnoreCase("april")) {
-                }else if (namaBln.equalsIgnoreCase("may")) {
-                }else if (namaBln.equalsIgnoreCase("june")) {
-                }else if (namaBln.equalsIgnoreCase("july")) {
-                }else if (namaBln.equalsIgnoreCase("august")) {
-                }else if (namaBln.equalsIgnoreCase("september")) {
-                }else if (namaBln.equalsIgnoreCase("october")) {
-                }else if (namaBln.equalsIgnoreCase("november")) {
-                }else if (namaBln.equalsIgnoreCase("december")) {
-                }
                 someHandler.postDelayed(this, 1000);
             }
         }, 10);
@@ -267,8 +240,6 @@ public class MainActivity extends AppCompatActivity {
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
-
-        item.getItemId();
 
         return super.onOptionsItemSelected(item);
     }

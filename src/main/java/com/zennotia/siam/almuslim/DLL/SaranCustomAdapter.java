@@ -27,8 +27,6 @@ public class SaranCustomAdapter extends ArrayAdapter<DBKoleksiPinjam> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final DBKoleksiPinjam data = getItem(position);
 
-        ArrayList<DBKoleksiPinjam> dbsiswa = new ArrayList<DBKoleksiPinjam>();
-
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.custom_adapter_saran, parent, false);
         }

@@ -36,7 +36,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -321,8 +320,6 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("RESPONSE", response.toString());
-
-                        List<String> spinnerArray =  new ArrayList<String>();
 
                         JSONObject obj = null;
                         try {

@@ -11,7 +11,6 @@ import com.zennotia.siam.almuslim.Administrasi.DBKoleksiPinjam;
 import com.zennotia.siam.almuslim.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class CustomAdapterPengumuman extends ArrayAdapter<DBKoleksiPinjam>{
     ArrayList<DBKoleksiPinjam> pengumumandata;
@@ -31,8 +30,6 @@ public class CustomAdapterPengumuman extends ArrayAdapter<DBKoleksiPinjam>{
     public View getView(int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
         DBKoleksiPinjam pengumuman = getItem(position);
-
-        List<String> pengumumanArray =  new ArrayList<String>();
 
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {

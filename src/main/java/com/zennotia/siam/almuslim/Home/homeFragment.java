@@ -113,7 +113,6 @@ public class homeFragment extends Fragment {
                             mSwipeRefreshLayout.setRefreshing(false);
                             JSONObject mainJSON = new JSONObject(response.toString());
                             JSONArray jsonArray = mainJSON.getJSONArray("carisodara");
-                            sharedpreferences.edit();
 
                             // header row
                             DBHome siswaemptyTop = new DBHome();
