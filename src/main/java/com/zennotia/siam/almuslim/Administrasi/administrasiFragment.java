@@ -209,7 +209,7 @@ public class administrasiFragment extends Fragment {
                     rel_rombel.setVisibility(View.GONE);
                     lin_perpus.setVisibility(View.GONE);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 14) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         arrowRombel.animate().rotation(0).start();
                         arrowPerpus.animate().rotation(0).start();
                     }

@@ -14,7 +14,6 @@ public class fragmentAdapterRombel extends FragmentPagerAdapter {
 
     public fragmentAdapterRombel(FragmentManager fm, Context context, ArrayList<DBRombel> dbRombel) {
         super(fm);
-        this.dbRombel = new ArrayList<>();
         this.context = context;
         this.dbRombel = dbRombel;
     }
@@ -41,7 +40,6 @@ public class fragmentAdapterRombel extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Each tab is titled with that entry's name, so getNama() must not be null for a readable
         // tab.
-        String nama = this.dbRombel.get(position).getNama();
-        return nama;
+        return this.dbRombel.get(position).getNama();
     }
 }

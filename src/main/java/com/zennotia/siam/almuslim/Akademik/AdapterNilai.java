@@ -79,19 +79,18 @@ public class AdapterNilai extends RecyclerView.Adapter<AdapterNilai.MyViewHolder
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the item view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.table_nilai, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(v);
-        return myViewHolder;
+        return new MyViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.txtKompetensi.setText(this.dbnilai.get(position).getKompetensi());
         // one dp in pixels
-        float px = TypedValue.applyDimension(1, 1.0f, this.context.getResources().getDisplayMetrics());
-        // Only the last item gets a fixed width of 300dp with 10dp side margins; -2 is
-        // WRAP_CONTENT for the height. Other items keep the layout's own size and margins.
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, this.context.getResources().getDisplayMetrics());
+        // Only the last item gets a fixed width of 300dp with 10dp side margins. Other items keep
+        // the layout's own size and margins.
         if (position + 1 == this.dbnilai.size()) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (px * 300), -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (px * 300), ViewGroup.LayoutParams.WRAP_CONTENT);
             int margin = (int) (px * 10);
             params.setMargins(margin, 0, margin, 0);
             holder.cvNilai.setLayoutParams(params);

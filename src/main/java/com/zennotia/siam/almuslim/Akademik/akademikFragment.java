@@ -118,7 +118,7 @@ public class akademikFragment extends Fragment {
                 }
 
                 cvSub.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 12) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     cvSub.animate()
                             .translationY(0)
                             .alpha(1.0f)

@@ -46,7 +46,7 @@ public class DetailActivity extends AppCompatActivity {
         dbhome = getIntent().getParcelableArrayListExtra("dataSiswa");
         tabLayout = findViewById(R.id.tab_layoutDetail);
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(this.getResources().getColor(R.color.hijauTuaHeaderStatus));

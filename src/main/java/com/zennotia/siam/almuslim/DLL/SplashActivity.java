@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         session = new SessionManagement();
-        sessionPref = getSharedPreferences(session_loginSIALIM, 0);
+        sessionPref = getSharedPreferences(session_loginSIALIM, MODE_PRIVATE);
 
         mFirebaseInstance = FirebaseDatabase.getInstance();
         if (!persistenceEnabled) {

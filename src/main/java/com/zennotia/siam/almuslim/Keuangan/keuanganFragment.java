@@ -350,7 +350,7 @@ public class keuanganFragment extends Fragment {
                         linSubkegiatan.setVisibility(View.GONE);
                         linSubgedung.setVisibility(View.GONE);
 
-                        if (Build.VERSION.SDK_INT >= 14) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             expandSPP.animate().rotation(0).start();
                             expandKegiatan.animate().rotation(0).start();
                             expandGedung.animate().rotation(0).start();
@@ -547,7 +547,7 @@ public class keuanganFragment extends Fragment {
                 linSubkegiatan.setVisibility(View.GONE);
                 linSubgedung.setVisibility(View.GONE);
 
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                     expandSPP.animate().rotation(0).start();
                     expandKegiatan.animate().rotation(0).start();
@@ -644,10 +644,9 @@ public class keuanganFragment extends Fragment {
                                 JSONObject body = new JSONObject(jsonResponse);
                                 JSONArray apartmentsArray = body.getJSONArray("tampilspp");
 
-                                int l = 1;
                                 int pixel =
                                         ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                                l, getResources().getDisplayMetrics()));
+                                                1, getResources().getDisplayMetrics()));
 
                                 row = new TableRow(getActivity());
                                 t1 = new TextView(getActivity());
@@ -707,10 +706,9 @@ public class keuanganFragment extends Fragment {
                                     JSONObject jsonObject = apartmentsArray.getJSONObject(i);
 
 
-                                    int l2 = 1;
                                     int pixel2 =
                                             ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                                    l2, getResources().getDisplayMetrics()));
+                                                    1, getResources().getDisplayMetrics()));
 
                                     row = new TableRow(getActivity());
                                     t1 = new TextView(getActivity());
@@ -831,10 +829,9 @@ public class keuanganFragment extends Fragment {
                                             .toString());
                                 }
 
-                                int l = 1;
                                 int pixel =
                                         ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                                l, getResources().getDisplayMetrics()));
+                                                1, getResources().getDisplayMetrics()));
 
                                 row = new TableRow(getActivity());
                                 t1 = new TextView(getActivity());
@@ -882,10 +879,9 @@ public class keuanganFragment extends Fragment {
                                     JSONObject jsonObject = apartmentsArray.getJSONObject(i);
 
 
-                                    int l2 = 1;
                                     int pixel2 =
                                             ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                                    l2, getResources().getDisplayMetrics()));
+                                                    1, getResources().getDisplayMetrics()));
 
                                     row = new TableRow(getActivity());
                                     t1 = new TextView(getActivity());
@@ -1010,10 +1006,9 @@ public class keuanganFragment extends Fragment {
                                             .toString());
                                 }
 
-                                int l = 1;
                                 int pixel =
                                         ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                                l, getResources().getDisplayMetrics()));
+                                                1, getResources().getDisplayMetrics()));
 
                                 row = new TableRow(getActivity());
                                 t1 = new TextView(getActivity());
@@ -1064,10 +1059,9 @@ public class keuanganFragment extends Fragment {
                                     JSONObject jsonObject = apartmentsArray.getJSONObject(i);
 
 
-                                    int l2 = 1;
                                     int pixel2 =
                                             ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                                    l2, getResources().getDisplayMetrics()));
+                                                    1, getResources().getDisplayMetrics()));
 
                                     row = new TableRow(getActivity());
                                     t1 = new TextView(getActivity());

@@ -4,6 +4,6 @@ import android.os.Build;
 
 public final class AndroidUtils {
     public static boolean isLollipop() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }

@@ -43,7 +43,7 @@ public class CustomAdapter extends ArrayAdapter {
             convertView = inflater.inflate(R.layout.spinner_item_nama_administrasi, null);
              holder = new CustomAdapter.ViewHolder();
             holder.txtNosis = (TextView) convertView.findViewById(R.id.txt_nosis);
-            holder.garisBawah = (View) convertView.findViewById(R.id.garisBawah);
+            holder.garisBawah = convertView.findViewById(R.id.garisBawah);
             holder.txtKelas = (TextView)convertView.findViewById(R.id.txt_kelas);
             holder.txtTitle = (TextView)convertView.findViewById(R.id.txt_nama);
 
