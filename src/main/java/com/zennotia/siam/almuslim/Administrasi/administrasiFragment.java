@@ -384,9 +384,9 @@ public class administrasiFragment extends Fragment {
                         try {
                             loadingDialog.dismiss();
                             JSONObject respon = new JSONObject(response.toString());
-                            JSONArray anjuranList = respon.getJSONArray("ketabsen");
-                            for (int i = 0; i < anjuranList.length(); i++) {
-                                String absen = anjuranList.getJSONObject(0).getString("siapSiswa").toString();
+                            JSONArray absenList = respon.getJSONArray("ketabsen");
+                            for (int i = 0; i < absenList.length(); i++) {
+                                String absen = absenList.getJSONObject(0).getString("siapSiswa").toString();
                                 txtPresensi.setText(Html.fromHtml("Kehadiran : <b>" + absen.toUpperCase() + "</b>"));
                             }
                         } catch (JSONException e) {
@@ -465,7 +465,7 @@ public class administrasiFragment extends Fragment {
 
 
             for (int i = 0; i < dbrombel.size(); i++) {
-                View rowSurvey = getActivity().getLayoutInflater().inflate(R.layout.table_rombel, null, false);
+                View rowRombel = getActivity().getLayoutInflater().inflate(R.layout.table_rombel, null, false);
 
                 String dpno = dbrombel.get(i).getNo();
                 String dpnama = dbrombel.get(i).getNama();
@@ -474,13 +474,13 @@ public class administrasiFragment extends Fragment {
                 String dpwalmur = dbrombel.get(i).getWalmur();
                 String dpkelamin = dbrombel.get(i).getKelamin();
 
-                LinearLayout colorRombel = (LinearLayout) rowSurvey.findViewById(R.id.lin_rombel);
-                TextView txtNo = (TextView) rowSurvey.findViewById(R.id.txtNo);
-                TextView txtNamaKet = (TextView) rowSurvey.findViewById(R.id.txtNamaKet);
-                TextView txtPanggilanKet = (TextView) rowSurvey.findViewById(R.id.txtPanggilanKet);
-                TextView txtWalmurKet = (TextView) rowSurvey.findViewById(R.id.txtWalmurKet);
-                TextView txtNotelpKet = (TextView) rowSurvey.findViewById(R.id.txtNotelpKet);
-                TextView txtKelamin = (TextView) rowSurvey.findViewById(R.id.txtKelamin);
+                LinearLayout colorRombel = (LinearLayout) rowRombel.findViewById(R.id.lin_rombel);
+                TextView txtNo = (TextView) rowRombel.findViewById(R.id.txtNo);
+                TextView txtNamaKet = (TextView) rowRombel.findViewById(R.id.txtNamaKet);
+                TextView txtPanggilanKet = (TextView) rowRombel.findViewById(R.id.txtPanggilanKet);
+                TextView txtWalmurKet = (TextView) rowRombel.findViewById(R.id.txtWalmurKet);
+                TextView txtNotelpKet = (TextView) rowRombel.findViewById(R.id.txtNotelpKet);
+                TextView txtKelamin = (TextView) rowRombel.findViewById(R.id.txtKelamin);
 
                 txtNo.setText(dpno);
                 txtNamaKet.setText(dpnama);
@@ -499,7 +499,7 @@ public class administrasiFragment extends Fragment {
                     colorRombel.setBackgroundColor(getResources().getColor(R.color.hijauMuda));
                 }
 
-                tabelRombel.addView(rowSurvey, new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT, 2.0f));
+                tabelRombel.addView(rowRombel, new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT, 2.0f));
             }
             tabelRombel.setVisibility(View.VISIBLE);
             YoYo.with(Techniques.FadeInDown)
@@ -525,16 +525,16 @@ public class administrasiFragment extends Fragment {
                             ArrayList<DBRombel> array = new ArrayList<>();
                             try {
                                 JSONObject respon = new JSONObject(response.toString());
-                                JSONArray anjuranList = respon.getJSONArray("datarombel");
+                                JSONArray rombelList = respon.getJSONArray("datarombel");
 
-                                for (int i = 0; i < anjuranList.length(); i++) {
+                                for (int i = 0; i < rombelList.length(); i++) {
                                     DBRombel d = new DBRombel();
                                     d.setNo((i + 1) + "");
-                                    d.setNama(anjuranList.getJSONObject(i).getString("nama").toString());
-                                    d.setPanggilan(anjuranList.getJSONObject(i).getString("panggilan").toString());
-                                    d.setWalmur(anjuranList.getJSONObject(i).getString("ibu").toString());
-                                    d.setNotelp(anjuranList.getJSONObject(i).getString("telponOrtu").toString());
-                                    d.setKelamin(anjuranList.getJSONObject(i).getString("kelamin").toString());
+                                    d.setNama(rombelList.getJSONObject(i).getString("nama").toString());
+                                    d.setPanggilan(rombelList.getJSONObject(i).getString("panggilan").toString());
+                                    d.setWalmur(rombelList.getJSONObject(i).getString("ibu").toString());
+                                    d.setNotelp(rombelList.getJSONObject(i).getString("telponOrtu").toString());
+                                    d.setKelamin(rombelList.getJSONObject(i).getString("kelamin").toString());
                                     array.add(d);
                                 }
                                 dbrombel = array;
@@ -579,7 +579,7 @@ public class administrasiFragment extends Fragment {
                             tabelKoleksi.removeAllViewsInLayout();
 
                             JSONObject respon = new JSONObject(response.toString());
-                            JSONArray anjuranList = respon.getJSONArray("tampilkoleksiterbaru");
+                            JSONArray koleksiList = respon.getJSONArray("tampilkoleksiterbaru");
 
                             int pxl = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                             row = new TableRow(getActivity());
@@ -629,7 +629,7 @@ public class administrasiFragment extends Fragment {
 
                             tabelKoleksi.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT, 2.0f));
 
-                            for (int i = 0; i < anjuranList.length(); i++) {
+                            for (int i = 0; i < koleksiList.length(); i++) {
                                 pxl = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                                 row = new TableRow(getActivity());
                                 int no = i + 1;
@@ -649,11 +649,11 @@ public class administrasiFragment extends Fragment {
                                 TableRow.LayoutParams params44 = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.2f);
                                 j4.setLayoutParams(params44);
 
-                                String status = anjuranList.getJSONObject(i).getString("statuspinjam").toString();
+                                String status = koleksiList.getJSONObject(i).getString("statuspinjam").toString();
 
                                 j1.setText(nomer);
-                                j2.setText(anjuranList.getJSONObject(i).getString("indukjudul").toString());
-                                j3.setText(anjuranList.getJSONObject(i).getString("pengarang1").toString());
+                                j2.setText(koleksiList.getJSONObject(i).getString("indukjudul").toString());
+                                j3.setText(koleksiList.getJSONObject(i).getString("pengarang1").toString());
                                 if (status.equals("0")) {
                                     j4.setText("Ada");
                                 } else {
@@ -716,7 +716,7 @@ public class administrasiFragment extends Fragment {
                             tabelPinjam.removeAllViewsInLayout();
 
                             JSONObject respon = new JSONObject(response.toString());
-                            JSONArray anjuranList = respon.getJSONArray("tampilkoleksipinjam");
+                            JSONArray pinjamList = respon.getJSONArray("tampilkoleksipinjam");
 
                             int pxl = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                             row = new TableRow(getActivity());
@@ -767,7 +767,7 @@ public class administrasiFragment extends Fragment {
 
                             tabelPinjam.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.FILL_PARENT, 2.0f));
 
-                            for (int i = 0; i < anjuranList.length(); i++) {
+                            for (int i = 0; i < pinjamList.length(); i++) {
                                 pxl = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                                 row = new TableRow(getActivity());
                                 int no = i + 1;
@@ -781,10 +781,10 @@ public class administrasiFragment extends Fragment {
                                 j6 = new TextView(getActivity());
 
                                 j1.setText(nomer);
-                                j2.setText(anjuranList.getJSONObject(i).getString("indukjudul").toString());
-                                j3.setText(anjuranList.getJSONObject(i).getString("tglpinjam").toString());
-                                j5.setText(anjuranList.getJSONObject(i).getString("tglkembali").toString());
-                                j4.setText(anjuranList.getJSONObject(i).getString("tglperpanjang").toString());
+                                j2.setText(pinjamList.getJSONObject(i).getString("indukjudul").toString());
+                                j3.setText(pinjamList.getJSONObject(i).getString("tglpinjam").toString());
+                                j5.setText(pinjamList.getJSONObject(i).getString("tglkembali").toString());
+                                j4.setText(pinjamList.getJSONObject(i).getString("tglperpanjang").toString());
 
                                 j1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                                 j2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -846,8 +846,8 @@ public class administrasiFragment extends Fragment {
                         try {
                             loadingDialog.dismiss();
                             JSONObject respon = new JSONObject(response.toString());
-                            JSONArray anjuranList = respon.getJSONArray("regutama");
-                            JSONObject myanjuran = anjuranList.getJSONObject(0);
+                            JSONArray regutamaList = respon.getJSONArray("regutama");
+                            JSONObject regutama = regutamaList.getJSONObject(0);
                             Toast.makeText(getActivity(), "Input absen berhasil", Toast.LENGTH_SHORT).show();
                             cvIjin.setVisibility(View.GONE);
                         } catch (JSONException e) {

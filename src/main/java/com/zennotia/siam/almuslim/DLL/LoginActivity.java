@@ -225,55 +225,55 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("RESPONSE", response.toString());
-                        JSONObject yObject;
-                        JSONArray yArray;
-                        ArrayList<DBHome> belajarPopulateData = new ArrayList<>();
+                        JSONObject jsonObject;
+                        JSONArray jsonArray;
+                        ArrayList<DBHome> dataSiswa = new ArrayList<>();
                         try {
                             loadingDialogLogin.dismiss();
-                            yObject = new JSONObject(response.toString());
-                            yArray = yObject.getJSONArray("carisodara");
+                            jsonObject = new JSONObject(response.toString());
+                            jsonArray = jsonObject.getJSONArray("carisodara");
                             SharedPreferences.Editor editor = sessionPref.edit();
 
                             DBHome header = new DBHome();
                             header.setMode(0);
-                            belajarPopulateData.add(header);
+                            dataSiswa.add(header);
 
-                            for (int j = 0; j < yArray.length(); j++) {
-                                JSONObject user = yArray.getJSONObject(j);
-                                DBHome dbhome = new DBHome();
-                                dbhome.setMode(1);
+                            for (int j = 0; j < jsonArray.length(); j++) {
+                                JSONObject siswaData = jsonArray.getJSONObject(j);
+                                DBHome siswa = new DBHome();
+                                siswa.setMode(1);
 
-                                dbhome.setNamasiswa(user.getString("namaSiswa").toString());
-                                dbhome.setKelas(user.getString("kelas").toString());
-                                dbhome.setStatus(user.getString("statusSiswa").toString());
-                                dbhome.setSiap(user.getString("siapSiswa").toString());
-                                dbhome.setPerpus(user.getString("perpus").toString());
-                                dbhome.setTugas(user.getString("tugas").toString());
-                                dbhome.setNis(user.getString("nis").toString());
-                                dbhome.setJP(user.getString("jponline").toString());
-                                dbhome.setWK(user.getString("wali").toString());
-                                dbhome.setWKNotelp(user.getString("telpWali").toString());
-                                dbhome.setPendamping(user.getString("pendamping").toString());
-                                dbhome.setPendampingnotelp(user.getString("telpPendamping").toString());
-                                dbhome.setKelasjurusan(user.getString("kelasJurusanSma").toString());
-                                dbhome.setSpp(user.getString("SPP").toString());
-                                dbhome.setOrtu(user.getString("ortu").toString());
-                                dbhome.setHari(user.getString("hari").toString());
-                                dbhome.setTahun(user.getString("TA").toString());
-                                dbhome.setTglindonesia(user.getString("tglIndonesia").toString());
-                                dbhome.setMandiri(user.getString("mandiri").toString());
-                                dbhome.setSyariah(user.getString("syariah").toString());
+                                siswa.setNamasiswa(siswaData.getString("namaSiswa").toString());
+                                siswa.setKelas(siswaData.getString("kelas").toString());
+                                siswa.setStatus(siswaData.getString("statusSiswa").toString());
+                                siswa.setSiap(siswaData.getString("siapSiswa").toString());
+                                siswa.setPerpus(siswaData.getString("perpus").toString());
+                                siswa.setTugas(siswaData.getString("tugas").toString());
+                                siswa.setNis(siswaData.getString("nis").toString());
+                                siswa.setJP(siswaData.getString("jponline").toString());
+                                siswa.setWK(siswaData.getString("wali").toString());
+                                siswa.setWKNotelp(siswaData.getString("telpWali").toString());
+                                siswa.setPendamping(siswaData.getString("pendamping").toString());
+                                siswa.setPendampingnotelp(siswaData.getString("telpPendamping").toString());
+                                siswa.setKelasjurusan(siswaData.getString("kelasJurusanSma").toString());
+                                siswa.setSpp(siswaData.getString("SPP").toString());
+                                siswa.setOrtu(siswaData.getString("ortu").toString());
+                                siswa.setHari(siswaData.getString("hari").toString());
+                                siswa.setTahun(siswaData.getString("TA").toString());
+                                siswa.setTglindonesia(siswaData.getString("tglIndonesia").toString());
+                                siswa.setMandiri(siswaData.getString("mandiri").toString());
+                                siswa.setSyariah(siswaData.getString("syariah").toString());
 
 
-                                editor.putString(namaOrtu, user.getString("ortu").toString());
-                                editor.putString(hariSekarang, user.getString("hari").toString());
-                                editor.putString(tglIndonesia, user.getString("tglIndonesia").toString());
-                                editor.putString(thn, user.getString("TA").toString());
+                                editor.putString(namaOrtu, siswaData.getString("ortu").toString());
+                                editor.putString(hariSekarang, siswaData.getString("hari").toString());
+                                editor.putString(tglIndonesia, siswaData.getString("tglIndonesia").toString());
+                                editor.putString(thn, siswaData.getString("TA").toString());
 
-                                belajarPopulateData.add(dbhome);
+                                dataSiswa.add(siswa);
                             }
 
-                            dbhome = belajarPopulateData;
+                            dbhome = dataSiswa;
 
                             editor.putString(notelpOrtu, ponsel);
                             editor.putString(passOrtu, pass);

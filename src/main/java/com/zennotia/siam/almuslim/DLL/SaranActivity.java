@@ -116,14 +116,14 @@ public class SaranActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("RESPONSE", response.toString());
-                        String perintah;
+                        String hasil;
                         try {
                             loadingDialog.dismiss();
                             JSONObject jsonObject=new JSONObject(response.toString());
                             JSONArray jsonMainNode = jsonObject.getJSONArray("saranmasukan");
                             JSONObject jsonChildNode = jsonMainNode.getJSONObject(0);
-                            perintah = jsonChildNode.getString("hasil").toString();
-                            if (perintah.equalsIgnoreCase("success")){
+                            hasil = jsonChildNode.getString("hasil").toString();
+                            if (hasil.equalsIgnoreCase("success")){
                                 Toast.makeText(getApplicationContext(), "Terkirim", Toast.LENGTH_LONG).show();
                                 lihatsaran(notelp);
                             }else{
@@ -154,22 +154,22 @@ public class SaranActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("RESPONSE", response.toString());
-                        ArrayList<DBKoleksiPinjam> siswa = new ArrayList<DBKoleksiPinjam>();
-                        DBKoleksiPinjam daftarsiswa;
+                        ArrayList<DBKoleksiPinjam> daftarSaran = new ArrayList<DBKoleksiPinjam>();
+                        DBKoleksiPinjam dataSaran;
                         try {
                             loadingDialog.dismiss();
                             JSONObject jsonObject=new JSONObject(response.toString());
                             JSONArray jsonMainNode = jsonObject.getJSONArray("tampilsaran");
                             for (int i=0;i<jsonMainNode.length();i++) {
                                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                                daftarsiswa = new DBKoleksiPinjam();
-                                daftarsiswa.setTgl(jsonChildNode.getString("tgl").toString());
-                                daftarsiswa.setSaran(jsonChildNode.getString("sdm").toString());
-                                daftarsiswa.setRespon(jsonChildNode.getString("respon").toString());
-                                daftarsiswa.setStatus(jsonChildNode.getString("status").toString());
-                                siswa.add(daftarsiswa);
+                                dataSaran = new DBKoleksiPinjam();
+                                dataSaran.setTgl(jsonChildNode.getString("tgl").toString());
+                                dataSaran.setSaran(jsonChildNode.getString("sdm").toString());
+                                dataSaran.setRespon(jsonChildNode.getString("respon").toString());
+                                dataSaran.setStatus(jsonChildNode.getString("status").toString());
+                                daftarSaran.add(dataSaran);
                             }
-                            dbsaran = siswa;
+                            dbsaran = daftarSaran;
                             listSaran.setAdapter(new SaranCustomAdapter(SaranActivity.this, dbsaran));
                             txtnullsaran.setVisibility(dbsaran.isEmpty() ? View.VISIBLE : View.GONE);
 

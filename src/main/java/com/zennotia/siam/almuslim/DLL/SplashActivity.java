@@ -94,21 +94,21 @@ public class SplashActivity extends AppCompatActivity {
         NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        boolean mobileBuffa = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
-        boolean wifiBuffa = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+        boolean mobileConnected = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+        boolean wifiConnected = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 
-        mobile = String.valueOf(mobileBuffa);
-        wifi = String.valueOf(wifiBuffa);
+        mobile = String.valueOf(mobileConnected);
+        wifi = String.valueOf(wifiConnected);
 
         ipApp = sessionPref.getString("IP", "");
 
-        if (wifiBuffa || mobileBuffa) {
+        if (wifiConnected || mobileConnected) {
             loading.setVisibility(View.VISIBLE);
             YoYo.with(Techniques.BounceInDown).duration(700).playOn(findViewById(R.id.logo));
             YoYo.with(Techniques.FadeIn).duration(700).playOn(findViewById(R.id.txSplash1));
             YoYo.with(Techniques.FadeIn).duration(700).playOn(findViewById(R.id.txSplash2));
             cariIP();
-        }else if(!mobileBuffa && !wifiBuffa){
+        }else if(!mobileConnected && !wifiConnected){
             YoYo.with(Techniques.BounceInDown).duration(1000).playOn(findViewById(R.id.logo));
             YoYo.with(Techniques.FadeIn).duration(700).playOn(findViewById(R.id.txSplash1));
             YoYo.with(Techniques.FadeIn).duration(700).playOn(findViewById(R.id.txSplash2));
@@ -145,36 +145,36 @@ public class SplashActivity extends AppCompatActivity {
                             datahome.setMode(0);
                             dataHome.add(datahome);
                             for (int i = 0; i < daftarsodara.length(); i++) {
-                                JSONObject historyData = daftarsodara.getJSONObject(i);
+                                JSONObject siswaData = daftarsodara.getJSONObject(i);
 
-                                DBHome historyDB = new DBHome();
-                                historyDB.setMode(1);
-                                historyDB.setNamasiswa(historyData.getString("namaSiswa").toString());
-                                historyDB.setKelas(historyData.getString("kelas").toString());
-                                historyDB.setStatus(historyData.getString("statusSiswa").toString());
-                                historyDB.setSiap(historyData.getString("siapSiswa").toString());
-                                historyDB.setPerpus(historyData.getString("perpus").toString());
-                                historyDB.setTugas(historyData.getString("tugas").toString());
-                                historyDB.setNis(historyData.getString("nis").toString());
-                                historyDB.setJP(historyData.getString("jponline").toString());
-                                historyDB.setWK(historyData.getString("wali").toString());
-                                historyDB.setWKNotelp(historyData.getString("telpWali").toString());
-                                historyDB.setPendamping(historyData.getString("pendamping").toString());
-                                historyDB.setPendampingnotelp(historyData.getString("telpPendamping").toString());
-                                historyDB.setKelasjurusan(historyData.getString("kelasJurusanSma").toString());
-                                historyDB.setSpp(historyData.getString("SPP").toString());
-                                historyDB.setOrtu(historyData.getString("ortu").toString());
-                                historyDB.setHari(historyData.getString("hari").toString());
-                                historyDB.setTahun(historyData.getString("TA").toString());
-                                historyDB.setTglindonesia(historyData.getString("tglIndonesia").toString());
-                                historyDB.setMandiri(historyData.getString("mandiri").toString());
-                                historyDB.setSyariah(historyData.getString("syariah").toString());
-                                editor.putString(namaOrtu, historyData.getString("ortu").toString());
-                                editor.putString(hariSekarang, historyData.getString("hari").toString());
-                                editor.putString(tglIndonesia, historyData.getString("tglIndonesia").toString());
-                                editor.putString(thn, historyData.getString("TA").toString());
+                                DBHome siswa = new DBHome();
+                                siswa.setMode(1);
+                                siswa.setNamasiswa(siswaData.getString("namaSiswa").toString());
+                                siswa.setKelas(siswaData.getString("kelas").toString());
+                                siswa.setStatus(siswaData.getString("statusSiswa").toString());
+                                siswa.setSiap(siswaData.getString("siapSiswa").toString());
+                                siswa.setPerpus(siswaData.getString("perpus").toString());
+                                siswa.setTugas(siswaData.getString("tugas").toString());
+                                siswa.setNis(siswaData.getString("nis").toString());
+                                siswa.setJP(siswaData.getString("jponline").toString());
+                                siswa.setWK(siswaData.getString("wali").toString());
+                                siswa.setWKNotelp(siswaData.getString("telpWali").toString());
+                                siswa.setPendamping(siswaData.getString("pendamping").toString());
+                                siswa.setPendampingnotelp(siswaData.getString("telpPendamping").toString());
+                                siswa.setKelasjurusan(siswaData.getString("kelasJurusanSma").toString());
+                                siswa.setSpp(siswaData.getString("SPP").toString());
+                                siswa.setOrtu(siswaData.getString("ortu").toString());
+                                siswa.setHari(siswaData.getString("hari").toString());
+                                siswa.setTahun(siswaData.getString("TA").toString());
+                                siswa.setTglindonesia(siswaData.getString("tglIndonesia").toString());
+                                siswa.setMandiri(siswaData.getString("mandiri").toString());
+                                siswa.setSyariah(siswaData.getString("syariah").toString());
+                                editor.putString(namaOrtu, siswaData.getString("ortu").toString());
+                                editor.putString(hariSekarang, siswaData.getString("hari").toString());
+                                editor.putString(tglIndonesia, siswaData.getString("tglIndonesia").toString());
+                                editor.putString(thn, siswaData.getString("TA").toString());
 
-                                dataHome.add(historyDB);
+                                dataHome.add(siswa);
                             }
                             dbhome = dataHome;
                             editor.putString(notelpOrtu, ponsel);

@@ -185,7 +185,7 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
                     rb = bulan;
                 }
 
-                vh1.txtCoba.setText(Html.fromHtml("Data terakhir : <br>" + rd + ", " + tanggal + " " + rb + " " + tahun + "<br>" + jam + " WIB"));
+                vh1.txtUpdate.setText(Html.fromHtml("Data terakhir : <br>" + rd + ", " + tanggal + " " + rb + " " + tahun + "<br>" + jam + " WIB"));
 
                 break;
             case VIEW_TYPE_SECOND:
@@ -245,9 +245,9 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
                             tabko.setText("\u2022 ");
                             tabko.setLayoutParams(paramstabdata);
 
-                            String tes = parts[i].trim();
-                            keterangan.setText("<" + Html.fromHtml(tes.substring(0, tes.lastIndexOf(">") + 1) + "<br>"
-                                    + tes.substring(tes.lastIndexOf(">") + 1, tes.length())));
+                            String tugasItem = parts[i].trim();
+                            keterangan.setText("<" + Html.fromHtml(tugasItem.substring(0, tugasItem.lastIndexOf(">") + 1) + "<br>"
+                                    + tugasItem.substring(tugasItem.lastIndexOf(">") + 1, tugasItem.length())));
                             keterangan.setLayoutParams(paramsketerangan);
 
                             baru.addView(tabko);
@@ -327,9 +327,9 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             JSONArray jArray = obj.getJSONArray("notif");
 
-                            JSONObject daerahobj = jArray.getJSONObject(0);
+                            JSONObject hasilObj = jArray.getJSONObject(0);
 
-                            String hasil = daerahobj.getString("Hasil");
+                            String hasil = hasilObj.getString("Hasil");
 
                             Toast.makeText(context, hasil.toString(), Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
@@ -353,7 +353,7 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static class ViewHolder1 extends RecyclerView.ViewHolder{
         public PagerIndicator indicator;
         public SliderLayout sliderShow;
-        public TextView txtCoba;
+        public TextView txtUpdate;
 
         public ViewHolder1(View itemView) {
             super(itemView);
@@ -361,7 +361,7 @@ public class CustomAdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHol
             indicator = (PagerIndicator) itemView.findViewById(R.id.custom_indicator);
 
             sliderShow = (SliderLayout) itemView.findViewById(R.id.slider);
-            txtCoba = (TextView) itemView.findViewById(R.id.txtTes);
+            txtUpdate = (TextView) itemView.findViewById(R.id.txtTes);
         }
     }
 

@@ -257,16 +257,16 @@ public class keuanganFragment extends Fragment {
         ArrayList<DBList> list = new ArrayList<DBList>();
         for (int s = 0; s < dbhome.size(); s++) {
             if (dbhome.get(s).getMode() == 1) {
-                String abc = dbhome.get(s).getNamasiswa();
-                String abc2 = dbhome.get(s).getNis();
-                String abc3 = dbhome.get(s).getKelas();
-                String abc4 = dbhome.get(s).getKelasjurusan();
+                String nama = dbhome.get(s).getNamasiswa();
+                String nis = dbhome.get(s).getNis();
+                String kelas = dbhome.get(s).getKelas();
+                String jurusan = dbhome.get(s).getKelasjurusan();
 
                 DBList sp = new DBList();
-                sp.setKelasjurusan(abc4);
-                sp.setKelas(abc3);
-                sp.setNama(abc);
-                sp.setNis(abc2);
+                sp.setKelasjurusan(jurusan);
+                sp.setKelas(kelas);
+                sp.setNama(nama);
+                sp.setNis(nis);
                 list.add(sp);
             }
         }
@@ -642,7 +642,7 @@ public class keuanganFragment extends Fragment {
                                 String jsonResponse = response.toString();
 
                                 JSONObject body = new JSONObject(jsonResponse);
-                                JSONArray apartmentsArray = body.getJSONArray("tampilspp");
+                                JSONArray sppArray = body.getJSONArray("tampilspp");
 
                                 int pixel =
                                         ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -702,8 +702,8 @@ public class keuanganFragment extends Fragment {
                                         TableLayout.LayoutParams.MATCH_PARENT));
 
 
-                                for (int i = 0; i < apartmentsArray.length(); i++) {
-                                    JSONObject jsonObject = apartmentsArray.getJSONObject(i);
+                                for (int i = 0; i < sppArray.length(); i++) {
+                                    JSONObject jsonObject = sppArray.getJSONObject(i);
 
 
                                     int pixel2 =
@@ -816,10 +816,10 @@ public class keuanganFragment extends Fragment {
                                 String jsonResponse = response.toString();
 
                                 JSONObject body = new JSONObject(jsonResponse);
-                                JSONArray apartmentsArray = body.getJSONArray("cariuangkegiatan");
+                                JSONArray kegiatanArray = body.getJSONArray("cariuangkegiatan");
 
-                                for (int i = 0; i < apartmentsArray.length(); i++) {
-                                    JSONObject jsonObject = apartmentsArray.getJSONObject(i);
+                                for (int i = 0; i < kegiatanArray.length(); i++) {
+                                    JSONObject jsonObject = kegiatanArray.getJSONObject(i);
 
                                     txtUangkegiatan.setText(jsonObject.getString("masterkegiatan")
                                             .toString());
@@ -875,8 +875,8 @@ public class keuanganFragment extends Fragment {
                                 tabelKegiatan.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
                                         TableLayout.LayoutParams.MATCH_PARENT));
 
-                                for (int i = 0; i < apartmentsArray.length(); i++) {
-                                    JSONObject jsonObject = apartmentsArray.getJSONObject(i);
+                                for (int i = 0; i < kegiatanArray.length(); i++) {
+                                    JSONObject jsonObject = kegiatanArray.getJSONObject(i);
 
 
                                     int pixel2 =
@@ -897,17 +897,17 @@ public class keuanganFragment extends Fragment {
                                             new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.3f);
                                     t3.setLayoutParams(params6);
 
-                                    String a = jsonObject.getString("bayarke")
+                                    String bayarKe = jsonObject.getString("bayarke")
                                             .toString();
 
-                                    String b = jsonObject.getString("bayartgl")
+                                    String bayarTgl = jsonObject.getString("bayartgl")
                                             .toString();
 
-                                    String c = jsonObject.getString("nominal")
+                                    String nominal = jsonObject.getString("nominal")
                                             .toString();
 
-                                    if (a.equals("null") || b.equals("null")
-                                            || c.equals("null")) {
+                                    if (bayarKe.equals("null") || bayarTgl.equals("null")
+                                            || nominal.equals("null")) {
                                         t1.setText("-");
                                         t2.setText("-");
                                         t3.setText("-");
@@ -991,10 +991,10 @@ public class keuanganFragment extends Fragment {
                                 String jsonResponse = response.toString();
 
                                 JSONObject body = new JSONObject(jsonResponse);
-                                JSONArray apartmentsArray = body.getJSONArray("cariuanggedung");
+                                JSONArray gedungArray = body.getJSONArray("cariuanggedung");
 
-                                for (int i = 0; i < apartmentsArray.length(); i++) {
-                                    JSONObject jsonObject = apartmentsArray.getJSONObject(i);
+                                for (int i = 0; i < gedungArray.length(); i++) {
+                                    JSONObject jsonObject = gedungArray.getJSONObject(i);
 
                                     txtUanggedung.setText(jsonObject.getString("masterGedung")
                                             .toString());
@@ -1015,15 +1015,15 @@ public class keuanganFragment extends Fragment {
                                 t2 = new TextView(getActivity());
                                 t3 = new TextView(getActivity());
 
-                                TableRow.LayoutParams a =
+                                TableRow.LayoutParams params =
                                         new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.3f);
-                                t1.setLayoutParams(a);
-                                TableRow.LayoutParams b =
+                                t1.setLayoutParams(params);
+                                TableRow.LayoutParams params2 =
                                         new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.4f);
-                                t2.setLayoutParams(b);
-                                TableRow.LayoutParams c =
+                                t2.setLayoutParams(params2);
+                                TableRow.LayoutParams params3 =
                                         new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.3f);
-                                t3.setLayoutParams(c);
+                                t3.setLayoutParams(params3);
 
                                 t1.setText("KE-");
                                 t2.setText("TGL");
@@ -1055,8 +1055,8 @@ public class keuanganFragment extends Fragment {
                                 tabelGedung.addView(row, new TableLayout.LayoutParams(
                                         TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
 
-                                for (int i = 0; i < apartmentsArray.length(); i++) {
-                                    JSONObject jsonObject = apartmentsArray.getJSONObject(i);
+                                for (int i = 0; i < gedungArray.length(); i++) {
+                                    JSONObject jsonObject = gedungArray.getJSONObject(i);
 
 
                                     int pixel2 =
@@ -1068,15 +1068,15 @@ public class keuanganFragment extends Fragment {
                                     t2 = new TextView(getActivity());
                                     t3 = new TextView(getActivity());
 
-                                    TableRow.LayoutParams d =
+                                    TableRow.LayoutParams params4 =
                                             new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.3f);
-                                    t1.setLayoutParams(d);
-                                    TableRow.LayoutParams e =
+                                    t1.setLayoutParams(params4);
+                                    TableRow.LayoutParams params5 =
                                             new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.4f);
-                                    t2.setLayoutParams(e);
-                                    TableRow.LayoutParams f =
+                                    t2.setLayoutParams(params5);
+                                    TableRow.LayoutParams params6 =
                                             new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.3f);
-                                    t3.setLayoutParams(f);
+                                    t3.setLayoutParams(params6);
 
                                     // payment number, counted from 1
                                     String ordinal = Integer.toString(i + 1);
